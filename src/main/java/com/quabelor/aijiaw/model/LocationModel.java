@@ -12,9 +12,10 @@ import org.xutils.db.annotation.Table;
 @Table(name = "location")
 public class LocationModel extends BaseModel implements SpinnerPopWindow.SpinnerModel {
     /**
-     * isId marks id as the primary key, so two rows never share an id.
+     * isId marks id as the primary key, so two rows never share an id. autoGen is off, so a row
+     * keeps the id it is saved with.
      */
-    @Column(name = "id", isId = true)
+    @Column(name = "id", isId = true, autoGen = false)
     private int id;
     @Column(name = "name")
     private String name;

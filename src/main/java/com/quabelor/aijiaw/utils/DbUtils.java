@@ -13,6 +13,7 @@ import jxl.Sheet;
 import jxl.Workbook;
 
 import org.xutils.DbManager;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 /**
@@ -40,7 +41,12 @@ public class DbUtils
                 .setDbDir(new File(FileConstant.DATA_PATH))
                 .setDbVersion(1);
         // Opens location.db, schema version 1, in FileConstant.DATA_PATH.
-        mDbManager = x.getDb(mDaoConfig);
+        try
+        {
+            mDbManager = x.getDb(mDaoConfig);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
 
