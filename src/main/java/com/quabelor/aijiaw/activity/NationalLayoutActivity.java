@@ -89,6 +89,7 @@ public class NationalLayoutActivity extends SecondLevelActivity implements View.
     private Callback.Cancelable mLayoutTypeCancel;
 
     private int mNationalPageSize = 8;
+    private int mLayoutType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +136,8 @@ public class NationalLayoutActivity extends SecondLevelActivity implements View.
                 // Switching category starts again from the first page with an empty list.
                 mLayoutList.clear();
                 mPageIndexManager.reset();
-                fetchNationalClassicLayout(mTypeList.get(pos).getId());
+                mLayoutType = mTypeList.get(pos).getId();
+                fetchNationalClassicLayout(mLayoutType);
             }
         });
         mCategoryRV.setLayoutManager(new LinearLayoutManager(NationalLayoutActivity.this, LinearLayoutManager.HORIZONTAL, false));
@@ -229,22 +231,18 @@ public class NationalLayoutActivity extends SecondLevelActivity implements View.
         });
     }
 
-    /**
-     * Refresh and load-more always request type 0, the 不限 entry, whatever category was last
-     * tapped.
-     */
     @Override
     public void onRefresh() {
         mIsNoMoreData = false;
         mLayoutList.clear();
         mPageIndexManager.reset();
-        fetchNationalClassicLayout(0);
+        fetchNationalClassicLayout(mLayoutType);
     }
 
     @Override
     public void onLoadMore() {
         if (!mIsNoMoreData) {
-            fetchNationalClassicLayout(0);
+            fetchNationalClassicLayout(mLayoutType);
         }
     }
 

@@ -101,7 +101,7 @@ public class OrderListActivity extends BaseActivity {
     }
 
     private void fetchActivityOrderList() {
-        mHttpCancel = HttpService.getActivityOrderList(this, "20", mPageIndexManager, new HttpService.HttpCallback() {
+        mHttpCancel = HttpService.getActivityOrderList(this, mMemberID, mPageIndexManager, new HttpService.HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 if (((List<OrderModel>)o).size() > 0){

@@ -311,7 +311,7 @@ public class PromotionOderActivity extends BaseActivity {
                 // A refund is sent only when DateUtils.daysBetween gives 30 or less. Later clicks
                 // do nothing.
                 if (DateUtils.daysBetween(mPayDate, new Date()) <= 30) {//支付时间在30天以内
-                    mHttpCancel = HttpService.refund(this, mOrderID, new HttpService.HttpCallback() {
+                    mHttpCancel = HttpService.refundActivityOrder(this, mOrderID, new HttpService.HttpCallback() {
                         @Override
                         public void onSuccess(Object o) {
                             // A false result shows no dialog.

@@ -71,7 +71,7 @@ public class RegionDetailActivity extends BaseActivity implements RegionDetailAd
 
     @Override
     public void onBackPressed() {
-        if (mLocationModels.get(0).getParentId() == 0) {
+        if (mLocationModels.get(1).getParentId() == mExtrasList.get(0).getParentId()) {
             finish();
         } else {
             mLocationModels.clear();

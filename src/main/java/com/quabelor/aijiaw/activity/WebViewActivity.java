@@ -1,6 +1,7 @@
 package com.quabelor.aijiaw.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -16,10 +17,15 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Shows the page named by the "url" extra. The toolbar's left image closes the screen.
+ * Shows the page named by the url extra under the title extra. When is.load.local is false the
+ * page is handed to the system instead. The toolbar's left image closes the screen.
  */
 @ContentView(R.layout.activity_progressweb)
-public class ProgressWebActivity extends BaseActivity {
+public class WebViewActivity extends BaseActivity {
+    public static final String EXTRAS_URL = "com.quabelor.aijiaw.activity.webview.url";
+    public static final String EXTRAS_TITLE = "com.quabelor.aijiaw.activity.webview.title_string";
+    public static final String EXTRAS_IS_LOAD_LOCAL = "com.quabelor.aijiaw.activity.webview.is.load.local";
+
     @ViewInject(R.id.web)
     private ProgressWebView webView;
 
@@ -42,7 +48,14 @@ public class ProgressWebActivity extends BaseActivity {
 
         Intent data = getIntent();
         if(data != null) {
-            String url = data.getStringExtra("url");
+            String url = data.getStringExtra(EXTRAS_URL);
+            // A link such as the download address goes to the system, not into this WebView.
+            if (!data.getBooleanExtra(EXTRAS_IS_LOAD_LOCAL, true)) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                finish();
+                return;
+            }
+            toolbarTitle.setText(data.getStringExtra(EXTRAS_TITLE));
             // JavaScript is enabled before loadUrl so the first page's scripts can run.
             webView.getSettings().setJavaScriptEnabled(true);
             webView.loadUrl(url);
