@@ -282,6 +282,11 @@ class Scopes {
         }
     }
 
+    /** Replaces the guide that the Guide scope lists. */
+    synchronized void publishGuide(JSONObject guide) {
+        data.put("guide", guide);
+    }
+
     // ---- orders and account
 
     private JSONArray submitOrder(Map<String, String> p) {
@@ -388,7 +393,6 @@ class Scopes {
     private JSONArray getCode(Map<String, String> p) {
         String phone = phone(p), type = required(p, "Type");
         if (!type.matches("[012]")) throw new Fail("验证码类型错误");
-        if (type.equals("0") && user(phone) != null) throw new Fail("该手机号已注册");
         if (type.equals("1") && user(phone) == null) throw new Fail("该手机号尚未注册");
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone + "#" + type, code);

@@ -2,7 +2,8 @@
  * Stand-in for the app's server, which can't be had: a plain Java program on the JDK's HTTP
  * server, bound to 127.0.0.1. It answers the Scopes HttpService sends to BASE_URL + HOME_IN_ACTION
  * (checking sign with SignUtils' rule) in the envelope {"Status":1|0,"Msg":...,"Data":...}, the
- * WeChat prepay request, the floor-plan photo match, and serves the pictures (stubs/stubserver/pics)
+ * WeChat prepay request, the floor-plan photo match, a new guide that the back office publishes
+ * (POST /guide), and serves the pictures (stubs/stubserver/pics)
  * and simple pages its data links to. Answers come from stubs/stubserver/data.json, the app's area
  * sheet and the state requests change (kept in memory). Run from the project root:
  *   java -cp target/classes stubserver.StubServer [port]
@@ -99,6 +100,10 @@ public class StubServer {
             } catch (Scopes.Fail f) {
                 send(ex, 400, "text/plain; charset=utf-8", f.getMessage().getBytes(StandardCharsets.UTF_8));
             }
+        } else if (path.equals("/guide")) {
+            // The back office publishing a new guide: {"Version":2.0,"Pics":[names in pics/]}.
+            scopes.publishGuide(JSON.parseObject(new String(body, StandardCharsets.UTF_8)));
+            send(ex, 200, "text/plain; charset=utf-8", new byte[0]);
         } else if (path.equals("/diagram/match")) {
             diagram(ex, scopes, multipart(type, body));
         } else if (path.startsWith("/pics/") && new File(PICS, new File(path).getName()).isFile()) {

@@ -2,7 +2,7 @@ package com.quabelor.aijiaw.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -162,7 +162,7 @@ public class GuidePageActivity extends BaseActivity {
         return (ImageView) mTagLayout.getChildAt(i);
     }
 
-    static class BitmapViewHolder implements Holder<Bitmap> {
+    static class BitmapViewHolder implements Holder<File> {
         private ImageView imageView;
 
         @Override
@@ -173,12 +173,12 @@ public class GuidePageActivity extends BaseActivity {
 
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-            return imageView;
+            return rl;
         }
 
         @Override
-        public void UpdateUI(Context context, int position, Bitmap data) {
-            imageView.setImageBitmap(data);
+        public void UpdateUI(Context context, int position, File data) {
+            imageView.setImageBitmap(BitmapFactory.decodeFile(data.getPath()));
         }
     }
 
