@@ -31,7 +31,6 @@ import com.quabelor.coreTwoUtil.GScreenUtils;
 import com.quabelor.fresco.tool.FrescoTool;
 import com.quabelor.log.Logger;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -276,9 +275,9 @@ public class ApartmentLayoutActivity extends SecondLevelActivity implements View
     }
 
     public void refreshQuote(List<BasePlanModel> list) {
-        // An empty selection just hides the title, order and total bars.
+        // An empty selection hides the title, order and total bars, and leaves a quote of 0.
+        mCountPrice = 0;
         if (list.size() > 0) {
-            mCountPrice = 0;
             StringBuilder builder = new StringBuilder();
             builder.append("已选: ");
             for (int i = 0; i < list.size(); i++) {
@@ -339,9 +338,8 @@ public class ApartmentLayoutActivity extends SecondLevelActivity implements View
                 if (mCountPrice > 0) {
                     Intent intent = new Intent(this, OrderConfirmActivity.class);
                     intent.putExtra("com.quabelor.aijiaw.activity_order_detail.order.confirm.price", mCountPrice);
-                    // The cast holds because mPlanModels is always the ArrayList it was created
-                    // as.
-                    intent.putExtra("com.quabelor.aijiaw.activity_order_detail.order.confirm.plan.list", (Serializable) mPlanModels);
+                    // Only the selected plans, the ones the price is made of.
+                    intent.putExtra("com.quabelor.aijiaw.activity_order_detail.order.confirm.plan.list", new ArrayList<>(mPlanAdapter.mSelectedList));
                     startActivity(intent);
                 } else {
                     UIUtil.toast(this, "订单为¥0, 请选择方案");

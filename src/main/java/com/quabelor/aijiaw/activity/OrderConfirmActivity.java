@@ -436,12 +436,12 @@ public class OrderConfirmActivity extends BaseActivity {
                     mPostPlan.setText("已支付");
                     mAlipay.setEnabled(false);
                     mWechatPay.setEnabled(false);
+                    Toast.makeText(OrderConfirmActivity.this, "订单已支付成功, 信息将不可修改", Toast.LENGTH_LONG).show();
                 } else if (mPostOrderModel != null && mActualPayMoney > 0) {
                     mPostPlan.setText("支付");
                 } else if (mPostOrderModel != null && mActualPayMoney == 0) {
                     mPostPlan.setText("已提交");
                 }
-                Toast.makeText(OrderConfirmActivity.this, "订单已支付成功, 信息将不可修改", Toast.LENGTH_LONG).show();
                 mConfirmDialog.dismiss();
             }
         });
@@ -460,12 +460,12 @@ public class OrderConfirmActivity extends BaseActivity {
             public void onCancel(DialogInterface dialog) {
                 if (mIsPaySuccess) {
                     mPostPlan.setText("已支付");
+                    Toast.makeText(OrderConfirmActivity.this, "订单已支付成功, 信息将不可修改", Toast.LENGTH_LONG).show();
                 } else if (mPostOrderModel != null && mActualPayMoney > 0) {
                     mPostPlan.setText("支付");
                 } else if (mPostOrderModel != null && mActualPayMoney == 0) {
                     mPostPlan.setText("已提交");
                 }
-                Toast.makeText(OrderConfirmActivity.this, "订单已支付成功, 信息将不可修改", Toast.LENGTH_LONG).show();
             }
         });
     }

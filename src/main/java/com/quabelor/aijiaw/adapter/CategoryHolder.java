@@ -39,6 +39,8 @@ public class CategoryHolder extends TreeNode.BaseNodeViewHolder<CommodityCategor
         ((TextView) view.findViewById(R.id.tv_tree_name)).setText(value.getName());
         ((TextView) view.findViewById(R.id.tv_tree_price)).setText(new DecimalFormat("¥###").format(value.getPrice()));
         select.setChecked(node.isSelected());
+        // Type 0, furniture, stays whole (see CommodityHolder).
+        select.setEnabled(value.getType() != 0);
         select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.quabelor.aijiaw.R;
 import com.quabelor.aijiaw.listener.TreeViewHolderListener;
 import com.quabelor.aijiaw.model.CommodityModel;
+import com.quabelor.aijiaw.model.FurnitureModel;
 import com.quabelor.aijiaw.utils.ScreenUtils;
 import com.unnamed.b.atv.model.TreeNode;
 
@@ -39,6 +40,8 @@ public class CommodityHolder extends TreeNode.BaseNodeViewHolder<CommodityModel>
         ((TextView) view.findViewById(R.id.tv_tree_name)).setText(value.getName());
         ((TextView) view.findViewById(R.id.tv_tree_price)).setText(new DecimalFormat("¥###").format(value.getPrice()));
         mSelect.setChecked(node.isSelected());
+        // Furniture stays in the plan: DesignDetailActivity orders every piece, whatever is ticked.
+        mSelect.setEnabled(!(value instanceof FurnitureModel));
         mSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
