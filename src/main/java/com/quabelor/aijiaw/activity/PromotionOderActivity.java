@@ -284,19 +284,18 @@ public class PromotionOderActivity extends BaseActivity {
             //支付
             if (Integer.valueOf(mState) == 0) {
                 if (mAliPay.isChecked()) {
-                    AlipayService.pay(this, mModel.getOrderFormNo(), "0.01", 1, mHandler);
+                    AlipayService.pay(this, mModel.getOrderFormNo(), String.valueOf(mModel.getTotalPrice()), 1, mHandler);
                 } else {
                     HttpService.getWeChatPayParameter(
-                            mModel.getProductName(), mModel.getOrderFormNo(), "1",
+                            mModel.getProductName(), mModel.getOrderFormNo(), String.valueOf(Math.round(mModel.getTotalPrice() * 100)),
                             WeChatUtils.getIp(this), 1,
                             new HttpService.HttpCallback() {
                                 @Override
                                 public void onSuccess(Object o) {
-                                    // The screen finishes right after handing off to WeChat. Only
-                                    // the Alipay path reports back through mHandler.
+                                    // The screen stays open: WXPayEntryActivity brings the WeChat
+                                    // result back to it. Only the Alipay path reports through mHandler.
                                     WeChatUtils.setRequestFrom(2);
                                     WeChatUtils.weChatPay(PromotionOderActivity.this, (WXPayParameter) o);
-                                    finish();
                                 }
 
                                 @Override
