@@ -308,9 +308,8 @@ public class CustomDoorActivity extends BaseActivity implements View.OnClickList
 
     private void reFreshStyleCategory(final boolean isBottom) {
         StylePageRefreshLayout.setRefreshing(true);
-        // Category 1 is requested first. A later click on the side list switches to the chosen
-        // category.
-        getFurnitureListByStyleCategory(styleId, 1, isBottom);//默认加载类别1
+        // Category 1 is requested until a click on the side list chooses another.
+        getFurnitureListByStyleCategory(styleId, currentChildId == 0 ? 1 : currentChildId, isBottom);//默认加载类别1
         getStyleCategory();
     }
 
@@ -422,10 +421,9 @@ public class CustomDoorActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(Object o) {
                 List<StyleCategoryModel> list = (List<StyleCategoryModel>) o;
-                // Categories are appended after whatever leftData already holds. Side-list
-                // positions therefore count any earlier entries, such as those from the intent
-                // list.
+                // The categories replace the side list, so a refresh doesn't list them twice.
                 if (list != null) {
+                    leftData.clear();
                     for (int i = 0; i < list.size(); i++) {
                         noTreeModel model = new noTreeModel();
                         // noTreeModel keeps ids as strings. The click handler parses them back
@@ -493,10 +491,11 @@ public class CustomDoorActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(Object o) {
                 if (o != null && functionList != null) {
-                    // Only functionList is cleared. Its entries are appended to leftData after
-                    // existing ones.
+                    // The functions replace the side list, including the intent list's entries,
+                    // which are the same special-offer functions.
                     functionList.clear();//先清空预算数据
                     functionList.addAll((List<CustomDoorFunction>) o);
+                    leftData.clear();
                     for (int i = 0; i < functionList.size(); i++) {
                         noTreeModel model = new noTreeModel();
                         model.setId(functionList.get(i).getProductCategoryID());
@@ -586,6 +585,7 @@ public class CustomDoorActivity extends BaseActivity implements View.OnClickList
                             treeParentId = parentLabel.getPos();
                         }
                     });
+                    treeContainerView.removeAllViews();
                     treeContainerView.addView(tView.getView());
                 }
             }
@@ -683,6 +683,9 @@ public class CustomDoorActivity extends BaseActivity implements View.OnClickList
         noTreeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                // Refresh and load-more then page the chosen category from its first page.
+                currentChildId = Integer.valueOf(leftData.get(position).getId());
+                indexManager.reset();
                 // Single selection: every item is cleared first, then only the clicked one is
                 // marked.
                 for (int i = 0; i < leftData.size(); i++) {
