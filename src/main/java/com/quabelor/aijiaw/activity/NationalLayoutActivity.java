@@ -134,6 +134,7 @@ public class NationalLayoutActivity extends SecondLevelActivity implements View.
             @Override
             public void onTypeClick(int pos) {
                 // Switching category starts again from the first page with an empty list.
+                mIsNoMoreData = false;
                 mLayoutList.clear();
                 mPageIndexManager.reset();
                 mLayoutType = mTypeList.get(pos).getId();
