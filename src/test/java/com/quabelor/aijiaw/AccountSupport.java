@@ -112,7 +112,7 @@ class AccountSupport {
     /** Asks for a code on a register or reset screen; returns the code texted to the phone 5 s later. */
     static String smsCode(Activity screen, String phone) throws Exception {
         type(screen, R.id.et_birthday_input, phone);
-        int printed = PRINTED.size();
+        int printed = PRINTED.toString().length();
         click(screen.findViewById(R.id.tv_get_verify));
         Matcher sms = Pattern.compile("SMS to " + phone + ": (\\d+)").matcher("");
         ServerSupport.await(() -> sms.reset(PRINTED.toString().substring(printed)).find());
