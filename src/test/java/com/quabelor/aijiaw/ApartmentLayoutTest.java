@@ -114,9 +114,13 @@ public class ApartmentLayoutTest {
         view.performClick();
     }
 
-    static void oneClick(ApartmentLayoutActivity layout) {
-        layout.findViewById(R.id.tv_one_click).performClick();
-        tapInDialog("确认");
+    /** Asks for the best plans; while they are still on their way the screen says to tap again, and the user does. */
+    static void oneClick(ApartmentLayoutActivity layout) throws InterruptedException {
+        ServerSupport.await(() -> {
+            layout.findViewById(R.id.tv_one_click).performClick();
+            tapInDialog("确认");
+            return rows(layout, R.id.rv_linear) > 0;
+        });
     }
 
     @Test

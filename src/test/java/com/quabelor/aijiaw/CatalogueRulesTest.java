@@ -50,10 +50,10 @@ public class CatalogueRulesTest {
         CustomSupport.afterDelay(() -> CustomSupport.furniture(doors).equals(Arrays.asList("极简推拉门")));
         Activity offers = open(3, null, 0, 0);
         assertEquals(Arrays.asList("特价转角沙发", "特价岩板餐桌"), loaded(offers));
-        assertEquals(Arrays.asList("特价家具", "特价床品"), CustomSupport.sideMenu(offers));
+        CustomSupport.afterDelay(() -> CustomSupport.sideMenu(offers).equals(Arrays.asList("特价家具", "特价床品")));
         Activity style = open(4, null, 0, 3);
         assertEquals(Arrays.asList("实木茶几"), loaded(style));
-        assertEquals(Arrays.asList("客厅家具", "卧室家具"), CustomSupport.sideMenu(style));
+        CustomSupport.afterDelay(() -> CustomSupport.sideMenu(style).equals(Arrays.asList("客厅家具", "卧室家具")));
     }
 
     /** After a side-menu tap, paging restarts in the chosen category and load-more stays there. */
@@ -146,6 +146,7 @@ public class CatalogueRulesTest {
     }
 
     private static void tapSideMenu(Activity door, int position, List<String> furniture) throws InterruptedException {
+        ServerSupport.await(() -> CustomSupport.sideMenu(door).size() > position);
         door.findViewById(R.id.opendrawer).performClick();
         Shadows.shadowOf((ListView) door.findViewById(R.id.menulist)).performItemClick(position);
         CustomSupport.afterDelay(() -> CustomSupport.furniture(door).equals(furniture));

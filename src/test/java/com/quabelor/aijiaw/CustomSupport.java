@@ -37,7 +37,8 @@ class CustomSupport {
         main.findViewById(R.id.rl_door_custom).performClick();
         ShadowLooper.idleMainLooper();
         ListView list = main.findViewById(R.id.custom_mainList);
-        ServerSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        ListView functions = main.findViewById(R.id.menu_right);
+        ServerSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && functions.getCount() > 0);
         return main;
     }
 

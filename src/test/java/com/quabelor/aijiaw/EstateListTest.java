@@ -77,7 +77,8 @@ public class EstateListTest {
     @Test
     public void anEstateOfTheAreaOpensItsLayoutsAndALayoutOpensItsRooms() throws Exception {
         Activity main = AppSupport.launch();
-        ServerSupport.await(() -> RegionChoiceTest.find(main, "更多") != null);
+        // The estates' row comes first once it is in; its "更多" is the first one shown.
+        ServerSupport.await(() -> RegionChoiceTest.find(main, "徐汇1号院") != null);
         RegionChoiceTest.tap(main, "更多");
         Activity estates = AppSupport.next(main);
         RecyclerView list = estates.findViewById(R.id.rv_property_layout_list);

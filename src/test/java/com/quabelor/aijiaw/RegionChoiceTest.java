@@ -109,8 +109,9 @@ public class RegionChoiceTest {
 
         Intent back = shadowOf(detail).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        ShadowToast.reset();
         AppSupport.reenter(main, back);
-        ServerSupport.await(() -> find(main, "天河雅苑") != null);
+        ServerSupport.await(() -> find(main, "天河雅苑") != null && ShadowToast.getTextOfLatestToast() != null);
         assertNotNull(find(main, "天河雅苑"));
         assertEquals("天河区", ((TextView) main.findViewById(R.id.tv_region)).getText().toString());
         // The feed is the district's alone, and the district has no classic layouts yet.
