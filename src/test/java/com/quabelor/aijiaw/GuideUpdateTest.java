@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -25,6 +28,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -109,6 +116,29 @@ public class GuideUpdateTest {
         awaitLog("download onError");
         assertFalse(CacheService.getIsGuidePageOk(context));
         assertEquals(1.0f, CacheService.getGuideVersion(context), 0f);
+    }
+
+    @Test
+    public void aNewerGuideReplacesTheOlderPagesAndShowsThemInOrder() throws Exception {
+        publish("{\"Version\":2.0,\"Pics\":[\"red\",\"yellow\",\"purple\",\"orange\"]}");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ServerSupport.await(() -> CacheService.getIsGuidePageOk(context));
+        publish("{\"Version\":3.0,\"Pics\":[\"blue\",\"green\",\"teal\"]}");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ServerSupport.await(() -> CacheService.getGuideVersion(context) == 3.0f);
+
+        ViewPager pager = AppSupport.waitForNext(splash).findViewById(R.id.vp_guild_page);
+        assertEquals(3, pager.getAdapter().getCount());
+        List<View> pages = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) pages.add(pager.getChildAt(i));
+        pages.sort(Comparator.comparingInt(View::getLeft));
+        List<String> shown = new ArrayList<>();
+        for (View page : pages) {
+            Bitmap bitmap = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.iv_guild_page)).getDrawable()).getBitmap();
+            shown.add(new File(Shadows.shadowOf(bitmap).getCreatedFromPath()).getName());
+        }
+        // Each page is saved under its orderBy.
+        assertEquals(List.of("1.png", "2.png", "3.png"), shown);
     }
 
     /** Publishes a guide on the server, as its back office does. */

@@ -2,6 +2,7 @@ package com.quabelor.aijiaw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -98,5 +99,27 @@ public class HomeFeedTest {
         assertFalse(fragment.mIsPropertyOk || fragment.mIsClassicOk || fragment.mIsNationalOk);
         ServerSupport.await(() -> !swipe.isRefreshing());
         assertEquals(4, feed.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aShortRowShowsNoTileOfTheRowItsRecycledHolderShowedBefore() throws Exception {
+        CacheService.setFirstOpen(RuntimeEnvironment.getApplication(), false);
+        CacheService.sAreaId = 2;
+        CacheService.sAreaName = "上海市";
+        MainActivity main = (MainActivity) AppSupport.launch();
+        FlashGoFragment fragment = (FlashGoFragment) main.getSupportFragmentManager().findFragmentByTag(FlashGoFragment.TAG);
+        ServerSupport.await(() -> fragment.mIsPropertyOk && fragment.mIsClassicOk && fragment.mIsNationalOk);
+        RecyclerView feed = main.findViewById(R.id.rv_vertical);
+        assertEquals(List.of("上海市", "浦江华庭经典户型案例", "全国经典户型欣赏"), titles(feed));
+
+        // The national row's holder shows the one-room classic row, as the feed rebinds its holders when answers come in.
+        RecyclerView.ViewHolder holder = feed.findViewHolderForAdapterPosition(2);
+        feed.getAdapter().bindViewHolder(holder, 1);
+        List<String> names = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_item_name_1, R.id.tv_item_name_2, R.id.tv_item_name_3, R.id.tv_item_name_4}) {
+            names.add(((TextView) holder.itemView.findViewById(id)).getText().toString());
+        }
+        assertEquals(List.of("客厅", "", "", ""), names);
+        assertNull(opened(main, holder.itemView.findViewById(R.id.fresco_2)));
     }
 }

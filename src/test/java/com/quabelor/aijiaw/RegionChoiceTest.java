@@ -141,11 +141,12 @@ public class RegionChoiceTest {
         assertEquals(List.of("北京市", "上海市", "广州市", "深圳市", "杭州市", "成都市"), hotCities(choose));
 
         GridView letters = choose.findViewById(R.id.gv_letter);
-        for (char letter : "XUHUI".toCharArray()) {
+        // The letters typed so far are the start of an area's tag.
+        for (char letter : "SH".toCharArray()) {
             letters.performItemClick(null, letter - 'A', letter - 'A');
         }
         ShadowLooper.idleMainLooper();
-        assertEquals(List.of("徐汇区"), hotCities(choose));
+        assertEquals(List.of("上海市", "深圳市", "上城区"), hotCities(choose));
         letters.performItemClick(null, 26, 26);
         ShadowLooper.idleMainLooper();
         assertEquals(6, hotCities(choose).size());

@@ -20,6 +20,7 @@ import com.quabelor.aijiaw.service.CacheService;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
@@ -94,10 +95,17 @@ public class GuidePageActivity extends BaseActivity {
             // 设置第一次打开标志
             CacheService.setFirstOpen(this, false);
         } else {
-            // Pages are the files found in the guide directory, one page per file.
+            // Pages are the files found in the guide directory, one page per file, shown in the
+            // order of their names' orderBy (1.png, 2.png, ...).
             File file = new File(FileConstant.GUIDE_PAGE_PATH);
             if (file != null) {
                 File[] list = file.listFiles();
+                Arrays.sort(list, new Comparator<File>() {
+                    @Override
+                    public int compare(File lhs, File rhs) {
+                        return Integer.valueOf(lhs.getName().split("\\.")[0]).compareTo(Integer.valueOf(rhs.getName().split("\\.")[0]));
+                    }
+                });
                 List<File> fileList = Arrays.asList(list);
 
                 mPagerAdapter = new CBPageLimitedAdapter(new CBViewHolderCreator<BitmapViewHolder>() {

@@ -124,6 +124,11 @@ public class SplashActivity extends BaseActivity
 				// whole set.
 				if (models.get(0).getVersion() > CacheService.getGuideVersion(SplashActivity.this)) {
 					File file = new File(FileConstant.GUIDE_PAGE_PATH);
+					// The older guide's pages go first, so none of them outlives a shorter guide.
+					File[] pages = file.listFiles();
+					for (int i = 0; pages != null && i < pages.length; i++) {
+						pages[i].delete();
+					}
 					file.delete();
 					// The ready flag is cleared before downloading and set only after the last
 					// file, so a partial set is never shown as the updated guide.

@@ -147,7 +147,14 @@ public class FlashGoAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
 
         // Every case reads exactly frescoList.size() (four) children. If a model has fewer, the
         // loop stops at IndexOutOfBoundsException, which is caught below. Tiles from that index on
-        // keep whatever an earlier bind of this recycled holder put there.
+        // and the banner are cleared here first, so they show and open nothing of an earlier bind
+        // of this recycled holder.
+        viewHolder.lopperLayout.setVisibility(View.GONE);
+        for (int i = 0; i < viewHolder.frescoList.size(); i++) {
+            FrescoTool.displayImage(null, viewHolder.frescoList.get(i));
+            viewHolder.frescoList.get(i).setOnClickListener(null);
+            viewHolder.nameList.get(i).setText(null);
+        }
         try {
             switch (mModel.getType()) {
 
@@ -182,7 +189,7 @@ public class FlashGoAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
 
                     final List<String> carouseUrlList = ((ClassicLayoutModel) mModel).getCarouselurl();
                     // Pages and the banner listener are set only when there is at least one
-                    // carousel URL. With an empty list this branch changes nothing.
+                    // carousel URL. With an empty list the banner stays hidden.
                     if (carouseUrlList.size() > 0) {
 
                         viewHolder.lopperGroup.setPages(new CBViewHolderCreator<BannerViewHolder>() {

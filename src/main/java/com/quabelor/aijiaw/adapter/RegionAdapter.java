@@ -212,8 +212,8 @@ public class RegionAdapter extends BaseAdapter implements PinnedSectionListView.
 
         /**
          * Each tap rebuilds the hot city list. "清除" empties the typed letters and restores the
-         * cached list; any other entry appends its letter and loads models whose orderTag matches
-         * the accumulated string.
+         * cached list; any other entry appends its letter and loads models whose orderTag begins
+         * with the accumulated string.
          */
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -232,9 +232,9 @@ public class RegionAdapter extends BaseAdapter implements PinnedSectionListView.
                 try {
                     mSearchText = mStringBuilder.toString();
                     search.setText(mStringBuilder.toString());
-                    // The accumulated letters are passed to "like" as they are, with no wildcards
-                    // added.
-                    mHotCityList.addAll(DbUtils.getInstance(mContext).getDbManager().selector(LocationModel.class).where("orderTag", "like", mStringBuilder.toString()).findAll());
+                    // The accumulated letters are the start of the tag, so "like" gets them with
+                    // a trailing wildcard.
+                    mHotCityList.addAll(DbUtils.getInstance(mContext).getDbManager().selector(LocationModel.class).where("orderTag", "like", mStringBuilder.toString() + "%").findAll());
 
                     adapter.notifyDataSetChanged();
                 } catch (DbException e) {
