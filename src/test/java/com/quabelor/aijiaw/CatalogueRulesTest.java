@@ -20,6 +20,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,15 +63,37 @@ public class CatalogueRulesTest {
         Activity sofas = open(1, livingRoom(), 11, 0);
         assertEquals(15, loaded(sofas).size());
         pull(sofas, SwipeRefreshLayoutDirection.BOTTOM, () -> CustomSupport.furniture(sofas).size() == 16);
-        tapSideMenu(sofas, 1, Arrays.asList("实木茶几"));
+        tapSideMenu(sofas, 1, Arrays.asList("实木茶几")::equals);
         pull(sofas, SwipeRefreshLayoutDirection.BOTTOM, () -> true);
         assertEquals(Arrays.asList("实木茶几"), CustomSupport.furniture(sofas));
 
         Activity nordic = open(4, null, 0, 2);
         assertEquals(15, loaded(nordic).size());
-        tapSideMenu(nordic, 1, Arrays.asList("四门衣柜"));
+        tapSideMenu(nordic, 1, Arrays.asList("四门衣柜")::equals);
         pull(nordic, SwipeRefreshLayoutDirection.BOTTOM, () -> true);
         assertEquals(Arrays.asList("四门衣柜"), CustomSupport.furniture(nordic));
+    }
+
+    /** Load-more appends the door series or special-offer category on screen; a series chosen in the tree starts from its first page. */
+    @Test
+    public void loadMoreOfDoorsAndOffersStaysOnTheSeriesOnScreen() throws Exception {
+        Activity doors = open(2, null, 0, 0);
+        loaded(doors);
+        ViewGroup tree = doors.findViewById(R.id.tree_container);
+        click(tree, "平开门");
+        click(tree, "欧式系列");
+        CustomSupport.afterDelay(() -> CustomSupport.furniture(doors).size() == 15);
+        pull(doors, SwipeRefreshLayoutDirection.BOTTOM, () -> CustomSupport.furniture(doors).size() == 16);
+        assertEquals("欧式雕花柜门15号", CustomSupport.furniture(doors).get(15));
+        click(tree, "推拉门");
+        click(tree, "极简系列");
+        CustomSupport.afterDelay(() -> CustomSupport.furniture(doors).equals(Arrays.asList("极简推拉门")));
+
+        Activity offers = open(3, null, 0, 0);
+        loaded(offers);
+        tapSideMenu(offers, 1, shown -> shown.size() == 15);
+        pull(offers, SwipeRefreshLayoutDirection.BOTTOM, () -> CustomSupport.furniture(offers).size() == 16);
+        assertEquals("特价四件套15号", CustomSupport.furniture(offers).get(15));
     }
 
     /** A pull from the top fetches the side menu again and replaces it, the special-offer screen's intent entries included. */
@@ -145,10 +168,10 @@ public class CatalogueRulesTest {
         row.performClick();
     }
 
-    private static void tapSideMenu(Activity door, int position, List<String> furniture) throws InterruptedException {
+    private static void tapSideMenu(Activity door, int position, Predicate<List<String>> furniture) throws InterruptedException {
         ServerSupport.await(() -> CustomSupport.sideMenu(door).size() > position);
         door.findViewById(R.id.opendrawer).performClick();
         Shadows.shadowOf((ListView) door.findViewById(R.id.menulist)).performItemClick(position);
-        CustomSupport.afterDelay(() -> CustomSupport.furniture(door).equals(furniture));
+        CustomSupport.afterDelay(() -> furniture.test(CustomSupport.furniture(door)));
     }
 }

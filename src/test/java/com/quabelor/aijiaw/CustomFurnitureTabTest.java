@@ -70,6 +70,11 @@ public class CustomFurnitureTabTest {
         assertEquals(CustomDoorActivity.class.getName(), function.getComponent().getClassName());
         assertEquals("卧室", function.getStringExtra("rootId"));
         assertEquals(22, function.getIntExtra("childId", -1));
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(menu));
+        // Back from the function, each menu tap still opens a closed drawer and closes an open one.
+        toggle(main, drawer);
+        assertTrue(drawer.isDrawerOpen(menu));
         toggle(main, drawer);
         assertFalse(drawer.isDrawerOpen(menu));
 
@@ -95,6 +100,10 @@ public class CustomFurnitureTabTest {
     /** Taps Main's menu button and lets the drawer slide to its end. */
     private static void toggle(Activity main, DrawerLayout drawer) {
         main.findViewById(R.id.title_leftImg).performClick();
+        settle(drawer);
+    }
+
+    private static void settle(DrawerLayout drawer) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         drawer.computeScroll();
         ShadowLooper.idleMainLooper();

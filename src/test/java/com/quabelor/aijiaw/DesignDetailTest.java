@@ -56,6 +56,11 @@ public class DesignDetailTest {
         return boxes;
     }
 
+    /** A finger's tap: a disabled box takes none. */
+    private static void tap(View view) {
+        if (view.isEnabled()) view.performClick();
+    }
+
     private static void collect(View view, Map<String, CheckBox> boxes) {
         if (view.getId() == R.id.cb_tree_select) boxes.put(text((View) view.getParent(), R.id.tv_tree_name), (CheckBox) view);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -76,7 +81,7 @@ public class DesignDetailTest {
         assertEquals("服务承诺:  45天完工，两年质保", text(detail, R.id.tv_promise));
         assertEquals(3, ((RecyclerView) ((ViewPager) detail.findViewById(R.id.view_pager)).getChildAt(0)).getAdapter().getItemCount());
         assertTrue(boxes.get("绿植盆栽").isChecked());
-        boxes.get("绿植盆栽").performClick();
+        tap(boxes.get("绿植盆栽"));
         assertEquals("¥12800", text(detail, R.id.tv_total_price));
 
         tapEvent(detail.findViewById(R.id.title_rightImg));
@@ -103,10 +108,10 @@ public class DesignDetailTest {
         // Furniture stays whole; a category clears all its items.
         assertFalse(boxes.get("布艺沙发").isEnabled());
         assertFalse(boxes.get("定制家具").isEnabled());
-        boxes.get("装修").performClick();
+        tap(boxes.get("装修"));
         assertFalse(boxes.get("实木复合地板").isChecked());
         assertEquals("¥6350", text(detail, R.id.tv_total_price));
-        boxes.get("绿植盆栽").performClick();
+        tap(boxes.get("绿植盆栽"));
         assertEquals("¥6200", text(detail, R.id.tv_total_price));
 
         detail.findViewById(R.id.tv_post_plan).performClick();

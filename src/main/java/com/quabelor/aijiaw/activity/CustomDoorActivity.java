@@ -335,10 +335,16 @@ public class CustomDoorActivity extends BaseActivity implements View.OnClickList
                         getMainList(type, currentChildId, isBottom);
                         break;
                     case CustomDoor:
-                        getDoorList();
-                        break;
                     case Bargain:
-                        getFunctionList();
+                        // Load-more appends the next page of the series or category on screen;
+                        // a pull from the top rebuilds the menu and loads its first entry.
+                        if (isBottom) {
+                            getMainList(type, currentChildId, true);
+                        } else if (type == CustomDoor) {
+                            getDoorList();
+                        } else {
+                            getFunctionList();
+                        }
                         break;
                     case StyleCategory:
                         // For StyleCategory, every refresh also calls getStyleCategory again.
@@ -507,7 +513,8 @@ public class CustomDoorActivity extends BaseActivity implements View.OnClickList
                     if (functionList.size() > 0) {
                         // The first function category's products are loaded so the screen is not
                         // empty on entry.
-                        getMainList(type, Integer.valueOf(functionList.get(0).getProductCategoryID()), false);//获取第一条数据的产品列表
+                        currentChildId = Integer.valueOf(functionList.get(0).getProductCategoryID());
+                        getMainList(type, currentChildId, false);//获取第一条数据的产品列表
                     }
                 }
             }
@@ -550,7 +557,8 @@ public class CustomDoorActivity extends BaseActivity implements View.OnClickList
                     // The first list shown is the first series of the first type. A first type
                     // with no series loads nothing until the user clicks.
                     if (treeFunctionList.get(0).getSeriesList() != null && treeFunctionList.get(0).getSeriesList().size() > 0) {
-                        getMainList(type, Integer.valueOf(treeFunctionList.get(0).getSeriesList().get(0).getProductCategoryID()), false);//获取第一次进入的产品列表
+                        currentChildId = Integer.valueOf(treeFunctionList.get(0).getSeriesList().get(0).getProductCategoryID());
+                        getMainList(type, currentChildId, false);//获取第一次进入的产品列表
                     }
                     AndroidTreeView tView = new AndroidTreeView(mContext, root);
                     tView.setDefaultAnimation(true);
@@ -558,7 +566,10 @@ public class CustomDoorActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onClick(TreeNode node, Object value) {
                             mMenuSwipeRefreshLayout.setRefreshing(true);//加载中
-                            getMainList(type, Integer.valueOf(((TreeNodeHolder.IconTreeItem) value).id), false);//选中哪个刷新哪个
+                            // Load-more then pages the chosen series from its first page.
+                            currentChildId = Integer.valueOf(((TreeNodeHolder.IconTreeItem) value).id);
+                            indexManager.reset();
+                            getMainList(type, currentChildId, false);//选中哪个刷新哪个
                             // The clicked node is expected to be a series node. Its parent is then
                             // a type node whose IconTreeItem pos is its index under root.
                             TreeNodeHolder.IconTreeItem parentLabel = (TreeNodeHolder.IconTreeItem) node.getParent().getValue();//获取选中节点的父节点对象值（可强转）

@@ -400,7 +400,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             startActivity(i);
         } else if (v == leftBtn) {
             // Taps alternate: even counts post NotifyEvent(true), odd counts post
-            // NotifyEvent(false).
+            // NotifyEvent(false). CustomizedFragment toggles its drawer on either, from the
+            // drawer's own state.
             if (count % 2 == 0) {
                 EventHub.getInstance().postEvent(new NotifyEvent(true));
                 count++;

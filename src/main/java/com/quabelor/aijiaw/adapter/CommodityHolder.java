@@ -12,6 +12,7 @@ import com.quabelor.aijiaw.R;
 import com.quabelor.aijiaw.listener.TreeViewHolderListener;
 import com.quabelor.aijiaw.model.CommodityModel;
 import com.quabelor.aijiaw.model.FurnitureModel;
+import com.quabelor.aijiaw.model.OrnamentsModel;
 import com.quabelor.aijiaw.utils.ScreenUtils;
 import com.unnamed.b.atv.model.TreeNode;
 
@@ -41,7 +42,8 @@ public class CommodityHolder extends TreeNode.BaseNodeViewHolder<CommodityModel>
         ((TextView) view.findViewById(R.id.tv_tree_price)).setText(new DecimalFormat("¥###").format(value.getPrice()));
         mSelect.setChecked(node.isSelected());
         // Furniture stays in the plan: DesignDetailActivity orders every piece, whatever is ticked.
-        mSelect.setEnabled(!(value instanceof FurnitureModel));
+        // Ornaments, FurnitureModels too, can each be unticked.
+        mSelect.setEnabled(!(value instanceof FurnitureModel) || value instanceof OrnamentsModel);
         mSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

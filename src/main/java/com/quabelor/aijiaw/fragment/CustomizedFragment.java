@@ -122,7 +122,9 @@ public class CustomizedFragment extends BaseFragment implements View.OnClickList
 
                 if (event != null) {
 
-                    if (!event.isToggle()) {
+                    // Toggles from the drawer's own state: choosing a function or a swipe may
+                    // have opened or closed it since the last menu tap.
+                    if (drawerLayout.isDrawerOpen(menuLayout)) {
                         drawerLayout.closeDrawer(menuLayout);
                     } else {
                         drawerLayout.openDrawer(menuLayout);
