@@ -56,14 +56,21 @@ public class HomeFeedTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    @Test
-    public void theFeedShowsTheAreaAndItsTapsOpenTheirScreens() throws Exception {
+    /** Starts the app in the area and returns Main once its feed's three lists came. */
+    private static MainActivity launchIn(int areaId, String areaName) throws Exception {
         CacheService.setFirstOpen(RuntimeEnvironment.getApplication(), false);
-        CacheService.sAreaId = 1;
-        CacheService.sAreaName = "北京市";
+        CacheService.sAreaId = areaId;
+        CacheService.sAreaName = areaName;
         MainActivity main = (MainActivity) AppSupport.launch();
         FlashGoFragment fragment = (FlashGoFragment) main.getSupportFragmentManager().findFragmentByTag(FlashGoFragment.TAG);
         ServerSupport.await(() -> fragment.mIsPropertyOk && fragment.mIsClassicOk && fragment.mIsNationalOk);
+        return main;
+    }
+
+    @Test
+    public void theFeedShowsTheAreaAndItsTapsOpenTheirScreens() throws Exception {
+        MainActivity main = launchIn(1, "北京市");
+        FlashGoFragment fragment = (FlashGoFragment) main.getSupportFragmentManager().findFragmentByTag(FlashGoFragment.TAG);
         RecyclerView feed = main.findViewById(R.id.rv_vertical);
         assertEquals(List.of("北京市", "阳光花园经典户型案例", "翠湖苑经典户型案例", "全国经典户型欣赏"), titles(feed));
 
@@ -103,12 +110,7 @@ public class HomeFeedTest {
 
     @Test
     public void aShortRowShowsNoTileOfTheRowItsRecycledHolderShowedBefore() throws Exception {
-        CacheService.setFirstOpen(RuntimeEnvironment.getApplication(), false);
-        CacheService.sAreaId = 2;
-        CacheService.sAreaName = "上海市";
-        MainActivity main = (MainActivity) AppSupport.launch();
-        FlashGoFragment fragment = (FlashGoFragment) main.getSupportFragmentManager().findFragmentByTag(FlashGoFragment.TAG);
-        ServerSupport.await(() -> fragment.mIsPropertyOk && fragment.mIsClassicOk && fragment.mIsNationalOk);
+        MainActivity main = launchIn(2, "上海市");
         RecyclerView feed = main.findViewById(R.id.rv_vertical);
         assertEquals(List.of("上海市", "浦江华庭经典户型案例", "全国经典户型欣赏"), titles(feed));
 
