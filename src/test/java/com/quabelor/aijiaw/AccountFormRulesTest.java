@@ -40,6 +40,7 @@ public class AccountFormRulesTest {
         assertEquals("密码长度必须大于6位", submit(register, button, "13712340002", "1", "abc12", "abc12"));
         assertEquals("验证码不正确", submit(register, button, "13712340002", "1", "abc123", "abc123"));
         String code = smsCode(register, "13712340002");
+        assertEquals("验证码不正确", submit(register, button, "13712340003", code, "abc123", "abc123"));
         assertEquals("两次输入密码不一致", submit(register, button, "13712340002", code, "abc123", "abc124"));
     }
 
@@ -61,6 +62,7 @@ public class AccountFormRulesTest {
         assertEquals("验证码不正确", submit(forget, button, "13700000043", "1", "abc123", "abc123"));
         String code = smsCode(forget, "13700000043");
         assertEquals("密码长度必须大于6位", submit(forget, button, "13700000043", code, "abc12", "abc12"));
+        assertEquals("验证码不正确", submit(forget, button, "13700000041", code, "abc123", "abc123"));
         assertEquals("两次密码输入不一致", submit(forget, button, "13700000043", code, "abc123", "abc124"));
     }
 
@@ -85,5 +87,7 @@ public class AccountFormRulesTest {
         type(password, R.id.et_abandon_password, "123456");
         type(password, R.id.et_confirm_password, "abc124");
         assertEquals("两次输入不一致", toastAfter(password.findViewById(R.id.btn_save)));
+        type(password, R.id.et_confirm_password, "abc123");
+        assertEquals("密码错误", toastAfter(password.findViewById(R.id.btn_save)));
     }
 }

@@ -84,6 +84,10 @@ public class QuickCheckTest {
         assertEquals("不是有有效的手机号", toastOf(check));
 
         String code = code(check, "13600000008");
+        type(check, R.id.et_birthday_input, "13600000009");
+        type(check, R.id.et_tel_verify, code);
+        assertEquals("验证码不正确", toastOf(check));
+        type(check, R.id.et_birthday_input, "13600000008");
         type(check, R.id.et_tel_verify, code.equals("000000") ? "111111" : "000000");
         assertEquals("验证码不正确", toastOf(check));
         type(check, R.id.et_tel_verify, code);

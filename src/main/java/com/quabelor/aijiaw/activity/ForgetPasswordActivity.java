@@ -33,6 +33,7 @@ public class ForgetPasswordActivity extends BaseActivity{
     private EditText mConfirmInput;
 
     private String mCode;
+    private String mCodeTel;
     private int mCount = 60;
 
     private Handler mHandler = new Handler() {
@@ -56,12 +57,18 @@ public class ForgetPasswordActivity extends BaseActivity{
         setViewText();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     private void setViewText(){
         mTitleText.setText(getString(R.string.forget_password));
     }
     @Event(R.id.tv_get_verify)
     private void getVerify(View view) {
-        String tel = mTelInput.getText().toString();
+        final String tel = mTelInput.getText().toString();
         if (TextUtils.isEmpty(tel)) {
             UIUtil.toast(this, "请先输入手机号");
         } else {
@@ -71,11 +78,15 @@ public class ForgetPasswordActivity extends BaseActivity{
                     @Override
                     public void onSuccess(Object o) {
                         mCode = (String) o;
+                        mCodeTel = tel;
                     }
 
                     @Override
                     public void onFail(String e) {
-
+                        mHandler.removeMessages(0);
+                        mCount = 60;
+                        mVerifyBtn.setText("获取验证码");
+                        UIUtil.toast(ForgetPasswordActivity.this, e);
                     }
                 });
             }
@@ -92,7 +103,7 @@ public class ForgetPasswordActivity extends BaseActivity{
         if (TextUtils.isEmpty(tel) || TextUtils.isEmpty(verify)
                 || TextUtils.isEmpty(newPassword) || TextUtils.isEmpty(confirmPassword)) {
             UIUtil.toast(this, "请输入完整信息");
-        } else if (!verify.equals(mCode)) {
+        } else if (!verify.equals(mCode) || !tel.equals(mCodeTel)) {
             UIUtil.toast(this, "验证码不正确");
         } else if (confirmPassword.length() < 6) {
             UIUtil.toast(this, "密码长度必须大于6位");

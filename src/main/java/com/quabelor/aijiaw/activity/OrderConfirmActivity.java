@@ -689,7 +689,7 @@ public class OrderConfirmActivity extends BaseActivity {
                                 @Override
                                 public void onSuccess(Object o) {
                                     mPostOrderModel = (PostOrderModel) ((List<PostOrderModel>) o).get(0);
-                                    CacheService.setVerify(mPostOrderModel.getVerify());
+                                    CacheService.setVerify(mPostOrderModel.getVerify(), tel);
                                     interceptEdit();
                                     if (mActualPayMoney > 0) {
                                         pay(mPostOrderModel.getOrderNo());

@@ -51,13 +51,19 @@ public class QuickCheckActivity extends BaseActivity {
         setViewText();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     private void setViewText() {
         mTitleText.setText(getString(R.string.quick_check));
     }
 
     @Event(R.id.tv_get_verify)
     private void getCode(View v) {
-        String tel = mTelInput.getText().toString();
+        final String tel = mTelInput.getText().toString();
         if (TextUtils.isEmpty(tel)) {
             UIUtil.toast(this, "请先输入手机号");
         } else {
@@ -65,13 +71,13 @@ public class QuickCheckActivity extends BaseActivity {
                 mHttpCancel = HttpService.getCode(this, tel, "2", new HttpService.HttpCallback() {
                     @Override
                     public void onSuccess(Object result) {
-                        CacheService.setVerify((String) result);
+                        CacheService.setVerify((String) result, tel);
                         mHandler.sendEmptyMessage(0);
                     }
 
                     @Override
                     public void onFail(String e) {
-
+                        UIUtil.toast(QuickCheckActivity.this, e);
                     }
                 });
             }
@@ -91,7 +97,8 @@ public class QuickCheckActivity extends BaseActivity {
                 if (!RegUtils.isMobileNumber(tel)) {
                     UIUtil.toast(this, "不是有有效的手机号");
                 } else {
-                    if (CacheService.getVerify() != null && verify.equals(CacheService.getVerify())) {
+                    if (CacheService.getVerify() != null && verify.equals(CacheService.getVerify())
+                            && tel.equals(CacheService.getVerifyPhone())) {
                         if (System.currentTimeMillis() - CacheService.getVerifyTime() < mVerifyTimeOut) {
                             Intent i = new Intent(this, OrderListActivity.class);
                             i.putExtra(OrderListActivity.EXTRAS_TEL_NUM, tel);

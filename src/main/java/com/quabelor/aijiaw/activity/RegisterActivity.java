@@ -37,6 +37,7 @@ public class RegisterActivity extends BaseActivity {
     private TextView mReadAgreement;
     private int mCount = 60;
     private String mCode;
+    private String mCodeTel;
 
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -58,6 +59,12 @@ public class RegisterActivity extends BaseActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     private void init() {
         mTitleText.setText(getString(R.string.register));
         mReadAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -66,7 +73,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Event(R.id.tv_get_verify)
     private void getVerify(View v) {
-        String tel = mTelInput.getText().toString();
+        final String tel = mTelInput.getText().toString();
         if (TextUtils.isEmpty(tel)) {
             UIUtil.toast(this, "请先输入手机号");
         } else {
@@ -76,11 +83,15 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object result) {
                         mCode = ((String) result);
+                        mCodeTel = tel;
                     }
 
                     @Override
                     public void onFail(String e) {
-
+                        mHandler.removeMessages(0);
+                        mCount = 60;
+                        mVerifyBtn.setText("获取验证码");
+                        UIUtil.toast(RegisterActivity.this, e);
                     }
                 });
             }
@@ -116,7 +127,7 @@ public class RegisterActivity extends BaseActivity {
                         if (confirmPassword.length() < 6) {
                             UIUtil.toast(this, "密码长度必须大于6位");
                         } else {
-                            if (!verify.equals(mCode)) {
+                            if (!verify.equals(mCode) || !tel.equals(mCodeTel)) {
                                 UIUtil.toast(this, "验证码不正确");
                             } else {
                                 if (newPassword.equals(confirmPassword)) {

@@ -49,20 +49,32 @@ public class EditPasswordFragment extends BaseFragment {
         }
 
         if (newWord.equals(confirmWord)) {
-            mHttpCancelable = HttpService.updatePassword(getActivity(), CacheService.getUserModel(getActivity()).getMobile(),
-                    confirmWord, new HttpService.HttpCallback() {
-                        @Override
-                        public void onSuccess(Object o) {
-                            Intent i = new Intent(getActivity(), MainActivity.class);
-                            i.putExtra("com.quabelor.aijiaw.activity_order_detail.MainActivity.open.fragment", LoggedFragment.TAG);
-                            startActivity(i);
-                        }
+            final String mobile = CacheService.getUserModel(getActivity()).getMobile();
+            // A login with the old password proves it to the server before the new one is set.
+            mHttpCancelable = HttpService.login(getActivity(), mobile, ordWord, new HttpService.HttpCallback() {
+                @Override
+                public void onSuccess(Object user) {
+                    mHttpCancelable = HttpService.updatePassword(getActivity(), mobile,
+                            confirmWord, new HttpService.HttpCallback() {
+                                @Override
+                                public void onSuccess(Object o) {
+                                    Intent i = new Intent(getActivity(), MainActivity.class);
+                                    i.putExtra("com.quabelor.aijiaw.activity_order_detail.MainActivity.open.fragment", LoggedFragment.TAG);
+                                    startActivity(i);
+                                }
 
-                        @Override
-                        public void onFail(String e) {
+                                @Override
+                                public void onFail(String e) {
+                                    UIUtil.toast(getActivity(), e);
+                                }
+                            });
+                }
 
-                        }
-                    });
+                @Override
+                public void onFail(String e) {
+                    UIUtil.toast(getActivity(), e);
+                }
+            });
         } else {
             UIUtil.toast(getActivity(), "两次输入不一致");
         }

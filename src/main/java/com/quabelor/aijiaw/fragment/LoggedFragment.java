@@ -124,8 +124,12 @@ public class LoggedFragment extends BaseFragment {
 	@Event(value = R.id.btn_hotline_call)
 	private void hotLineCall(View view){
 		// ACTION_CALL dials at once without a confirm screen, which needs the CALL_PHONE
-		// permission.
-		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Constant.sHotLine));
-		startActivity(intent);
+		// permission; without it the SecurityException is caught and no call starts.
+		try {
+			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Constant.sHotLine));
+			startActivity(intent);
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 	}
 }

@@ -455,7 +455,7 @@ public class UserInfoFragment extends BaseFragment {
 
 				@Override
 				public void onFail(String msg) {
-
+					UIUtil.toast(getActivity(), msg);
 				}
 			});
 		}

@@ -19,6 +19,7 @@ public class CacheService {
 	 * Held only in memory, so it is lost when the process restarts.
 	 */
 	private static String sVerify;
+	private static String sVerifyPhone;
 	private static long sVerifyTime;
 	private static float sGuideVersion;
 	/**
@@ -100,14 +101,19 @@ public class CacheService {
 		}
 	}
 
-	public static void setVerify(String verify) {
+	public static void setVerify(String verify, String phone) {
 		sVerify = verify;
+		sVerifyPhone = phone;
 		// Epoch milliseconds of the last setVerify, so callers can judge the code's age.
 		sVerifyTime = System.currentTimeMillis();
 	}
 
 	public static String getVerify() {
 		return sVerify;
+	}
+
+	public static String getVerifyPhone() {
+		return sVerifyPhone;
 	}
 
 	public static long getVerifyTime() {
