@@ -1,6 +1,7 @@
 package com.quabelor.aijiaw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import com.quabelor.aijiaw.activity.CustomDoorActivity;
 import com.quabelor.aijiaw.custom.SwipeRefreshLayoutDirection;
 import com.quabelor.aijiaw.model.CustomDoorFunction;
+import com.unnamed.b.atv.view.TreeNodeWrapperView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -94,6 +97,26 @@ public class CatalogueRulesTest {
         tapSideMenu(offers, 1, shown -> shown.size() == 15);
         pull(offers, SwipeRefreshLayoutDirection.BOTTOM, () -> CustomSupport.furniture(offers).size() == 16);
         assertEquals("特价四件套15号", CustomSupport.furniture(offers).get(15));
+    }
+
+    /** A type row reached with the keyboard opens its series and leaves the list on screen. */
+    @Test
+    public void aTypeRowChosenWithTheKeyboardExpands() throws Exception {
+        Activity doors = open(2, null, 0, 0);
+        List<String> shown = loaded(doors);
+        ArrayList<View> found = new ArrayList<>();
+        doors.findViewById(R.id.tree_container).findViewsWithText(found, "推拉门", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row instanceof TreeNodeWrapperView)) row = (View) row.getParent();
+        doors.findViewById(R.id.opendrawer).performClick();
+        row.requestFocus();
+        doors.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        doors.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        CustomSupport.afterDelay(() -> true);
+        found.clear();
+        row.findViewsWithText(found, "极简系列", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.get(0).isShown());
+        assertEquals(shown, CustomSupport.furniture(doors));
     }
 
     /** A pull from the top fetches the side menu again and replaces it, the special-offer screen's intent entries included. */

@@ -40,12 +40,14 @@ public class FurnitureDetailTest {
         assertEquals("高密度海绵坐垫，可拆洗布艺面料", text(detail, R.id.subdetail));
 
         ViewPager tabs = detail.findViewById(R.id.viewPager);
+        int picturesHeight = tabs.getLayoutParams().height;
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.picList)).getAdapter().getItemCount());
         detail.findViewById(R.id.shop).performClick();
         assertEquals(1, tabs.getCurrentItem());
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/pages/product/1"));
         detail.findViewById(R.id.detailTop).performClick();
         assertEquals(0, tabs.getCurrentItem());
+        assertEquals(picturesHeight, tabs.getLayoutParams().height);
 
         assertEquals("tel:4000000000", opened(detail, detail.findViewById(R.id.bt3)).getDataString());
         assertEquals("在线客服", opened(detail, detail.findViewById(R.id.bt2)).getStringExtra("com.quabelor.aijiaw.activity.webview.title_string"));

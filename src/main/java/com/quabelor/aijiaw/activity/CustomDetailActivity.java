@@ -214,11 +214,11 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
             public void onPageSelected(int position) {
                 switch(position){
                     case 0:
-                        resetViewPagerHeight(1);
+                        resetViewPagerHeight(0);
                         switchBtn(false);
                         break;
                     case 1:
-                        resetViewPagerHeight(0);
+                        resetViewPagerHeight(1);
 
                         switchBtn(true);
                         break;
@@ -369,6 +369,10 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
             listadapter.notifyDataSetChanged();
             listadapter = null;
         }
+        if(mCancel != null){
+            mCancel.cancel();
+        }
+        webView.destroy();
     }
 
     @Override

@@ -565,13 +565,18 @@ public class CustomDoorActivity extends BaseActivity implements View.OnClickList
                     tView.setDefaultNodeClickListener(new TreeNode.TreeNodeClickListener() {
                         @Override
                         public void onClick(TreeNode node, Object value) {
+                            // A type node, chosen say with the keyboard, only opens or closes its
+                            // series; the tree does that after this listener.
+                            if (node.getParent().isRoot()) {
+                                return;
+                            }
                             mMenuSwipeRefreshLayout.setRefreshing(true);//加载中
                             // Load-more then pages the chosen series from its first page.
                             currentChildId = Integer.valueOf(((TreeNodeHolder.IconTreeItem) value).id);
                             indexManager.reset();
                             getMainList(type, currentChildId, false);//选中哪个刷新哪个
-                            // The clicked node is expected to be a series node. Its parent is then
-                            // a type node whose IconTreeItem pos is its index under root.
+                            // The clicked node is a series node. Its parent is a type node whose
+                            // IconTreeItem pos is its index under root.
                             TreeNodeHolder.IconTreeItem parentLabel = (TreeNodeHolder.IconTreeItem) node.getParent().getValue();//获取选中节点的父节点对象值（可强转）
                             TreeNodeHolder oldChildHolder = null;
                             // treeParentId and treeChildId hold the positions of the previously

@@ -152,6 +152,9 @@ public class MeasuringActivity extends BaseActivity implements View.OnClickListe
                     case Type_Province:
                         edProvice.setText(areaList.get(position).getName());
                         currentProvinceId = areaList.get(position).getId();
+                        // A new province invalidates any chosen city and area.
+                        currentCityId = 0;
+                        currentAreaId = 0;
                         edCity.setText("市");
                         edDic.setText("区");
                         break;
@@ -196,11 +199,7 @@ public class MeasuringActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
             if (v == layoutProvice){
-                // A new province invalidates any chosen city and area, so all three ids go back to
-                // 0 before the province list opens.
-                currentAreaId = 0;
-                currentCityId = 0;
-                currentProvinceId = 0;
+                // The ids change only when a province is chosen; closing the list keeps them.
                     iniData(0);
                     initDialog(Type_Province);
                 }else if (v == layoutCity){

@@ -206,6 +206,14 @@ public class CustomFragmentAdapter extends ArrayAdapter<CustomDoorBase> {
                 holder.getRightTopPic().setOnClickListener(new ItemClickListener(spaceTypes.get(position - 1).getFurnitureList().get(1).getID()));
                 holder.getFresco_3().setOnClickListener(new ItemClickListener(spaceTypes.get(position - 1).getFurnitureList().get(2).getID()));
                 holder.getRightBottomPic().setOnClickListener(new ItemClickListener(spaceTypes.get(position - 1).getFurnitureList().get(2).getID()));
+            } else {
+                // A reused view keeps no other row's furniture behind its pictures.
+                holder.getFresco_1().setOnClickListener(null);
+                holder.getLeftPic().setOnClickListener(null);
+                holder.getFresco_2().setOnClickListener(null);
+                holder.getRightTopPic().setOnClickListener(null);
+                holder.getFresco_3().setOnClickListener(null);
+                holder.getRightBottomPic().setOnClickListener(null);
             }
 
         }

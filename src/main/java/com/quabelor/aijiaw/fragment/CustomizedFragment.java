@@ -263,4 +263,18 @@ public class CustomizedFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
 
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The singleton hub and the running requests would otherwise keep this fragment.
+        EventHub.getInstance().unRegisterBus();
+        EventHub.getInstance().setEventListener(null);
+        if (cancelabelMain != null) {
+            cancelabelMain.cancel();
+        }
+        if (cancelableMenu != null) {
+            cancelableMenu.cancel();
+        }
+    }
 }
