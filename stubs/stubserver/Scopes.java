@@ -274,7 +274,9 @@ class Scopes {
             case "Guide": {
                 JSONObject guide = data.getJSONObject("guide");
                 JSONArray out = new JSONArray(), pics = guide.getJSONArray("Pics");
-                for (int i = 0; i < pics.size(); i++) out.add(obj("Version", guide.get("Version"), "Pic", pic(pics.getString(i)), "OrderBy", i + 1));
+                // One version for all pictures, or a list of them, one for each picture.
+                Object version = guide.get("Version");
+                for (int i = 0; i < pics.size(); i++) out.add(obj("Version", version instanceof JSONArray ? ((JSONArray) version).get(i) : version, "Pic", pic(pics.getString(i)), "OrderBy", i + 1));
                 return out;
             }
             default:
@@ -285,6 +287,11 @@ class Scopes {
     /** Replaces the guide that the Guide scope lists. */
     synchronized void publishGuide(JSONObject guide) {
         data.put("guide", guide);
+    }
+
+    /** Replaces the version that GetNewVersion gives the device. */
+    synchronized void publishVersion(String device, JSONObject version) {
+        data.getJSONObject("versions").put(device, version);
     }
 
     // ---- orders and account

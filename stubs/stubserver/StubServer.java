@@ -2,9 +2,9 @@
  * Stand-in for the app's server, which can't be had: a plain Java program on the JDK's HTTP
  * server, bound to 127.0.0.1. It answers the Scopes HttpService sends to BASE_URL + HOME_IN_ACTION
  * (checking sign with SignUtils' rule) in the envelope {"Status":1|0,"Msg":...,"Data":...}, the
- * WeChat prepay request, the floor-plan photo match, a new guide that the back office publishes
- * (POST /guide), and serves the pictures (stubs/stubserver/pics)
- * and simple pages its data links to. Answers come from stubs/stubserver/data.json, the app's area
+ * WeChat prepay request, the floor-plan photo match, a new guide and a new app version that the
+ * back office publishes (POST /guide, POST /version/<device>), and serves the pictures
+ * (stubs/stubserver/pics) and simple pages its data links to. Answers come from stubs/stubserver/data.json, the app's area
  * sheet and the state requests change (kept in memory). Run from the project root:
  *   java -cp target/classes stubserver.StubServer [port]
  */
@@ -101,8 +101,13 @@ public class StubServer {
                 send(ex, 400, "text/plain; charset=utf-8", f.getMessage().getBytes(StandardCharsets.UTF_8));
             }
         } else if (path.equals("/guide")) {
-            // The back office publishing a new guide: {"Version":2.0,"Pics":[names in pics/]}.
+            // The back office publishing a new guide: {"Version":2.0,"Pics":[names in pics/]}, or a
+            // version for each picture ({"Version":[2.0,1.0],...}).
             scopes.publishGuide(JSON.parseObject(new String(body, StandardCharsets.UTF_8)));
+            send(ex, 200, "text/plain; charset=utf-8", new byte[0]);
+        } else if (path.startsWith("/version/")) {
+            // The back office publishing a new app version: {"Version":"1.3","Remarks":...}.
+            scopes.publishVersion(path.substring("/version/".length()), JSON.parseObject(new String(body, StandardCharsets.UTF_8)));
             send(ex, 200, "text/plain; charset=utf-8", new byte[0]);
         } else if (path.equals("/diagram/match")) {
             diagram(ex, scopes, multipart(type, body));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -139,6 +140,48 @@ public class GuideUpdateTest {
         }
         // Each page is saved under its orderBy.
         assertEquals(List.of("1.png", "2.png", "3.png"), shown);
+    }
+
+    @Test
+    public void theGuideKeepsItsFirstEntrysVersionSoItIsNotDownloadedAgain() throws Exception {
+        publish("{\"Version\":[3.0,2.0],\"Pics\":[\"red\",\"yellow\"]}");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ServerSupport.await(() -> CacheService.getIsGuidePageOk(context));
+        assertEquals(3.0f, CacheService.getGuideVersion(context), 0f);
+    }
+
+    @Test
+    public void anEmptyGuideListChangesNothing() throws Exception {
+        publish("{\"Version\":2.0,\"Pics\":[]}");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        awaitLog("getGuideVersion");
+        assertTrue(AppSupport.waitForNext(splash) instanceof MainActivity);
+        assertFalse(ShadowLog.getLogsForTag("Aye").stream().anyMatch(l -> l.msg.startsWith("onFailure")));
+    }
+
+    @Test
+    public void aGuideWhoseFolderIsGoneShowsNoPageAndIsNotOpenedAgain() throws Exception {
+        CacheService.setIsGuidePageOk(context, true);
+        new File(FileConstant.GUIDE_PAGE_PATH).delete();
+        Activity guide;
+        try {
+            guide = Robolectric.buildActivity(GuidePageActivity.class, new Intent(context, GuidePageActivity.class)
+                    .putExtra(GuidePageActivity.OPEN_TYPE, GuidePageActivity.NET_PIC)).setup().get();
+        } finally {
+            new File(FileConstant.GUIDE_PAGE_PATH).mkdirs();
+        }
+        assertEquals(0, ((ViewPager) guide.findViewById(R.id.vp_guild_page)).getAdapter().getCount());
+        assertFalse(CacheService.getIsGuidePageOk(context));
+    }
+
+    @Test
+    public void aGuideOfSixPagesHasADotForEach() throws Exception {
+        publish("{\"Version\":2.0,\"Pics\":[\"red\",\"yellow\",\"purple\",\"orange\",\"blue\",\"green\"]}");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ServerSupport.await(() -> CacheService.getIsGuidePageOk(context));
+        Activity guide = AppSupport.waitForNext(splash);
+        ((ViewPager) guide.findViewById(R.id.vp_guild_page)).setCurrentItem(5);
+        assertEquals(6, ((ViewGroup) guide.findViewById(R.id.ll_tag_layout)).getChildCount());
     }
 
     /** Publishes a guide on the server, as its back office does. */

@@ -96,10 +96,14 @@ public class GuidePageActivity extends BaseActivity {
             CacheService.setFirstOpen(this, false);
         } else {
             // Pages are the files found in the guide directory, one page per file, shown in the
-            // order of their names' orderBy (1.png, 2.png, ...).
+            // order of their names' orderBy (1.png, 2.png, ...). A directory that is gone or can't
+            // be listed gives no pages.
             File file = new File(FileConstant.GUIDE_PAGE_PATH);
             if (file != null) {
                 File[] list = file.listFiles();
+                if (list == null) {
+                    list = new File[0];
+                }
                 Arrays.sort(list, new Comparator<File>() {
                     @Override
                     public int compare(File lhs, File rhs) {
@@ -120,6 +124,16 @@ public class GuidePageActivity extends BaseActivity {
         }
 
         mViewPager.setAdapter(mPagerAdapter);
+        // One dot per page: the layout's five are cut to a shorter guide's pages, and a longer
+        // guide gets more grey dots like them.
+        while (mTagLayout.getChildCount() > mPagerAdapter.getCount()) {
+            mTagLayout.removeViewAt(mTagLayout.getChildCount() - 1);
+        }
+        while (mTagLayout.getChildCount() < mPagerAdapter.getCount()) {
+            ImageView tag = new ImageView(this);
+            tag.setImageDrawable(getResources().getDrawable(R.drawable.oval_grey_view_pager_tag));
+            mTagLayout.addView(tag, new LinearLayout.LayoutParams((LinearLayout.LayoutParams) getTagImageView(0).getLayoutParams()));
+        }
         // Two pages on each side stay alive, so nearby pages are not rebuilt while swiping.
         mViewPager.setOffscreenPageLimit(2);
 

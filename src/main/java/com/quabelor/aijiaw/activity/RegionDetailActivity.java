@@ -71,7 +71,8 @@ public class RegionDetailActivity extends BaseActivity implements RegionDetailAd
 
     @Override
     public void onBackPressed() {
-        if (mLocationModels.get(1).getParentId() == mExtrasList.get(0).getParentId()) {
+        // The first list closes the screen; any other list, an empty one too, goes back to it.
+        if (!mLocationModels.isEmpty() && mLocationModels.get(1).getParentId() == mExtrasList.get(0).getParentId()) {
             finish();
         } else {
             mLocationModels.clear();

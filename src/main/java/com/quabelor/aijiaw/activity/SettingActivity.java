@@ -47,8 +47,14 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onSuccess(Object data) {
                 mVersionModel = (VersionModel) data;
-                // Versions compare as floats, so "1.10" reads as 1.1 and ranks below "1.9".
-                final float version = Float.valueOf(mVersionModel.getVersion());
+                // Each dotted part counts two places below the one before it, so "1.10" reads as
+                // 1.10 and ranks above "1.9" (1.09), and "1.2.3" reads as 1.0203.
+                float parsed = 0;
+                String[] parts = mVersionModel.getVersion().split("\\.");
+                for (int i = 0; i < parts.length; i++) {
+                    parsed += Integer.valueOf(parts[i]) / (float) Math.pow(100, i);
+                }
+                final float version = parsed;
                 mVersion.setText(mVersionModel.getVersion());
                 // The tip and tap handler appear only when the server version is newer; otherwise
                 // tapping the row does nothing.

@@ -121,8 +121,8 @@ public class SplashActivity extends BaseActivity
 				final List<GuideModel> models = (List<GuideModel>) data;
 				Logger.e("Aye","getGuideVersion "+CacheService.getGuideVersion(SplashActivity.this));
 				// Only the first entry's version is compared; one newer version refreshes the
-				// whole set.
-				if (models.get(0).getVersion() > CacheService.getGuideVersion(SplashActivity.this)) {
+				// whole set. An empty list changes nothing.
+				if (models.size() > 0 && models.get(0).getVersion() > CacheService.getGuideVersion(SplashActivity.this)) {
 					File file = new File(FileConstant.GUIDE_PAGE_PATH);
 					// The older guide's pages go first, so none of them outlives a shorter guide.
 					File[] pages = file.listFiles();
@@ -133,7 +133,8 @@ public class SplashActivity extends BaseActivity
 					// The ready flag is cleared before downloading and set only after the last
 					// file, so a partial set is never shown as the updated guide.
 					CacheService.setIsGuidePageOk(SplashActivity.this, false);
-					mVersion = CacheService.getGuideVersion(SplashActivity.this);
+					// The set's version is the first entry's, kept for when the last file is in.
+					mVersion = models.get(0).getVersion();
 					downloadGuidePage(models);
 					Logger.e("Aye","start download ");
 				}
@@ -166,15 +167,13 @@ public class SplashActivity extends BaseActivity
 			@Override
 			public void onSuccessed(File result) {
 				Logger.e("Aye","onSuccessed "+result.toString());
-				// Read before remove(0), because the set's version is the first entry's. Files
-				// download one at a time, each success starting the next.
-				final float version = models.get(0).getVersion();
+				// Files download one at a time, each success starting the next.
 				models.remove(0);
 				if (models.size() > 0) {
 					downloadGuidePage(models);
 				} else {
 					// Version and ready flag are stored only after the last file succeeds.
-					CacheService.setGuideVersion(SplashActivity.this, version);
+					CacheService.setGuideVersion(SplashActivity.this, mVersion);
 					CacheService.setIsGuidePageOk(SplashActivity.this,true);
 
 				}

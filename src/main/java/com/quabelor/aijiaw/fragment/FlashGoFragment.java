@@ -98,10 +98,15 @@ public class FlashGoFragment extends BaseFragment implements View.OnClickListene
 
 	private void fetchIndexProperty() {
 		mIsPropertyOk = false;
+		final FlashGoAdapter adapter = mAdapter;
 
 		mPropertyCallback = HttpService.getIndexProperty(getActivity(), CacheService.sAreaId, new PageIndexManager(mPropertyPageSize), new HttpService.HttpCallback() {
 			@Override
 			public void onSuccess(Object object) {
+				// The answer to an earlier fetchData, whose list was cleared since, adds nothing.
+				if (adapter != mAdapter) {
+					return;
+				}
 				if (((List) object).size() > 0) {
 
 					FlashGoModel propertyModel = new FlashGoModel();
@@ -129,10 +134,14 @@ public class FlashGoFragment extends BaseFragment implements View.OnClickListene
 
 	private void fetchIndexClassicLayout() {
 		mIsClassicOk = false;
+		final FlashGoAdapter adapter = mAdapter;
 
 		mClassicCallback = HttpService.getIndexClassicLayout(getActivity(), CacheService.sAreaId, new HttpService.HttpCallback() {
 			@Override
 			public void onSuccess(Object object) {
+				if (adapter != mAdapter) {
+					return;
+				}
 
 				if (((List<ClassicLayoutModel>) object).size() < 1) {
 					UIUtil.toast(getActivity(), "该城市拎包入住方案正在设计中");
@@ -168,10 +177,14 @@ public class FlashGoFragment extends BaseFragment implements View.OnClickListene
 
 	private void fetchNationalClassicLayout() {
 		mIsNationalOk = false;
+		final FlashGoAdapter adapter = mAdapter;
 
 		mNationalCallback = HttpService.getNationalClassicLayout(getActivity(), 0, new PageIndexManager(mNationalPageSize), new HttpService.HttpCallback() {
 			@Override
 			public void onSuccess(Object object) {
+				if (adapter != mAdapter) {
+					return;
+				}
 				if (((List) object).size() > 0) {
 
 					FlashGoModel nationalModel = new FlashGoModel();

@@ -91,7 +91,7 @@ public class HttpService {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (callback != null) callback.onFail(ex.getMessage());
             }
 
             @Override

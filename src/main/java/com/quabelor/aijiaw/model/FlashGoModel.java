@@ -20,11 +20,13 @@ public class FlashGoModel extends BaseModel {
     }
 
     /**
-     * Appends rather than replaces: two calls with 2 items each leave 4, and a null list makes
-     * addAll throw NullPointerException.
+     * Replaces the entries; a null list leaves none.
      */
     public void setPropertyModels(List<PropertyModel> propertyModels) {
-        mPropertyModels.addAll(propertyModels);
+        mPropertyModels.clear();
+        if (propertyModels != null) {
+            mPropertyModels.addAll(propertyModels);
+        }
     }
 
     public List<NationalClassicLayout> getNationalClassicLayouts() {

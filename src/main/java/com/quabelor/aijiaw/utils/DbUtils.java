@@ -76,10 +76,11 @@ public class DbUtils
     public boolean read2DB(File file)
     {
         boolean success = false;
+        Workbook book = null;
 
         try
         {
-            Workbook book = Workbook.getWorkbook(file);
+            book = Workbook.getWorkbook(file);
             Sheet sheet = book.getSheet(0);//获得第一个工作表对象
 
             for (int i = 1; i < sheet.getRows(); i++)
@@ -131,6 +132,11 @@ public class DbUtils
             success = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // The workbook is closed whether or not every row was saved.
+            if (book != null) {
+                book.close();
+            }
         }
 
         return success;
