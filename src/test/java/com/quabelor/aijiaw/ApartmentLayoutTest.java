@@ -185,4 +185,19 @@ public class ApartmentLayoutTest {
         assertEquals("订单为¥0, 请选择方案", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(layout).getNextStartedActivity());
     }
+
+    /** What RecyclerView does when it recycles the first card's holder for a later plan. */
+    @Test
+    public void aPlanCardRecycledFromTheTopLosesTheTopMargin() throws Exception {
+        ServerSupport.start();
+        Activity plans = AppSupport.start(new Intent(RuntimeEnvironment.getApplication(), PlanListActivity.class)
+                .putExtra(PlanListActivity.EXTRAS_APARTMENT_ID, 1));
+        ServerSupport.await(() -> rows(plans, R.id.rv_style_list) == 2);
+        RecyclerView list = plans.findViewById(R.id.rv_style_list);
+        RecyclerView.ViewHolder card = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(card, 0);
+        list.getAdapter().bindViewHolder(card, 1);
+        assertEquals(((ViewGroup.MarginLayoutParams) row(plans, R.id.rv_style_list, 1).getLayoutParams()).topMargin,
+                ((ViewGroup.MarginLayoutParams) card.itemView.getLayoutParams()).topMargin);
+    }
 }

@@ -6,6 +6,7 @@ import static com.quabelor.aijiaw.ApartmentLayoutTest.tapInDialog;
 import static com.quabelor.aijiaw.ApartmentLayoutTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +20,14 @@ import android.widget.CheckBox;
 
 import com.quabelor.aijiaw.activity.ApartmentLayoutActivity;
 import com.quabelor.aijiaw.activity.DesignDetailActivity;
+import com.quabelor.aijiaw.http.HttpService;
 import com.quabelor.aijiaw.model.PlanDetailModel;
 import com.quabelor.aijiaw.service.CacheService;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** A design plan's detail (DesignDetailActivity): its pages, the item tree and its total, sharing, and the plan sent back. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +131,37 @@ public class DesignDetailTest {
         assertTrue(boxes.get("装饰画").isChecked());
         assertFalse(boxes.get("绿植盆栽").isChecked());
         assertFalse(boxes.get("墙面乳胶漆").isChecked());
+    }
+
+    @Test
+    public void aPlanThatIsNotThereLeavesThePagesAndThePostButtonWorking() throws Exception {
+        ServerSupport.start();
+        Activity detail = AppSupport.start(new Intent(RuntimeEnvironment.getApplication(), DesignDetailActivity.class)
+                .putExtra(DesignDetailActivity.EXTRAS_PLAN_ID, 999));
+        ServerSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        pager.setCurrentItem(0);
+        detail.findViewById(R.id.tv_post_plan).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void anEditedPlanPostedWithoutOpeningItsTreeKeepsItsEdits() throws Exception {
+        ServerSupport.start();
+        PlanDetailModel edited = (PlanDetailModel) OrderConfirmTest.call(cb -> HttpService.getPlanDetail(RuntimeEnvironment.getApplication(), 1, cb));
+        edited.setPrice(6350);
+        edited.getRenovation().setRenovationList(new ArrayList<>());
+        Activity detail = AppSupport.start(new Intent(RuntimeEnvironment.getApplication(), DesignDetailActivity.class)
+                .putExtra(DesignDetailActivity.EXTRAS_PLAN_ID, 1).putExtra(DesignDetailActivity.EXTRAS_PLAN_MODEL, edited));
+        ServerSupport.await(() -> text(detail, R.id.tv_design_detail_name).length() > 0);
+        assertEquals("¥6350", text(detail, R.id.tv_total_price));
+        detail.findViewById(R.id.tv_post_plan).performClick();
+        PlanDetailModel posted = (PlanDetailModel) shadowOf(detail).getNextStartedActivity()
+                .getSerializableExtra(ApartmentLayoutActivity.EXTRAS_PLAN_MODEL);
+        assertEquals(6350f, posted.getPrice(), 0);
+        assertEquals(0, posted.getRenovation().getRenovationList().size());
     }
 }

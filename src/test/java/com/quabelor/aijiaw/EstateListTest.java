@@ -1,11 +1,13 @@
 package com.quabelor.aijiaw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,5 +131,32 @@ public class EstateListTest {
         ServerSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("此楼盘拎包入住方案正在设计当中", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count(layouts.findViewById(R.id.rv_property_layout_list)));
+    }
+
+    /** A small screen shows four of the eight estates. */
+    @Test
+    @Config(qualifiers = "w320dp-h320dp")
+    public void theListScrollsWhileARefreshIsOnItsWay() throws Exception {
+        CacheService.sAreaId = 2;
+        Activity estates = estates();
+        RecyclerView list = estates.findViewById(R.id.rv_property_layout_list);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ((BaseActivity) estates).onRefresh();
+        list.scrollBy(0, 2000);
+        ServerSupport.await(() -> count(list) == 8);
+        assertEquals(8, count(list));
+    }
+
+    /** No area 9999 is served. */
+    @Test
+    public void aRefreshTheServerRefusesStopsItsSpinnerAndSaysWhy() throws Exception {
+        CacheService.sAreaId = 9999;
+        Activity estates = AppSupport.start(new Intent(RuntimeEnvironment.getApplication(), PropertyListActivity.class));
+        SwipeRefreshLayout swipe = estates.findViewById(R.id.swipe_refresh_widget);
+        swipe.setRefreshing(true);
+        ((BaseActivity) estates).onRefresh();
+        ServerSupport.await(() -> !swipe.isRefreshing());
+        assertFalse(swipe.isRefreshing());
+        assertEquals("该地区暂未开通服务", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quabelor.aijiaw.activity.ApartmentLayoutActivity;
@@ -94,5 +95,18 @@ public class NationalLayoutTest {
         List<String> shown = names(grid);
         assertTrue(shown.size() > 0);
         for (String name : shown) assertTrue(name, name.startsWith("徐汇1号院"));
+    }
+
+    @Test
+    public void theGridScrollsWhileTheChosenTypeIsOnItsWay() throws Exception {
+        Activity national = AppSupport.start(new Intent(RuntimeEnvironment.getApplication(), NationalLayoutActivity.class));
+        RecyclerView grid = national.findViewById(R.id.rv_property_layout_list);
+        ServerSupport.await(() -> types(national).size() == 4 && count(grid) == 8);
+        View type = find(national, "两室");
+        while (!type.isClickable()) type = (View) type.getParent();
+        type.performClick();
+        grid.scrollBy(0, 2000);
+        ServerSupport.await(() -> count(grid) == 2);
+        assertEquals(List.of("阳光花园 B户型 两室一厅 89㎡", "天河雅苑 F户型 两室一厅 82㎡"), names(grid));
     }
 }

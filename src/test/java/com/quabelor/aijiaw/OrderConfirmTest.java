@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -208,5 +209,23 @@ public class OrderConfirmTest {
         assertEquals("支付", text(order, R.id.tv_post_plan));
         assertTrue(((CheckBox) order.findViewById(R.id.cb_wechat_pay)).isEnabled());
         assertTrue(weChat.isFinishing());
+    }
+
+    /** No area 9999 is served, so no pay info comes for it. */
+    @Test
+    public void withoutThePayInfoThePaymentChoicesStayClosed() throws Exception {
+        CacheService.sAreaId = 9999;
+        PlanDetailModel plan = (PlanDetailModel) call(cb -> HttpService.getPlanDetail(app, 1, cb));
+        Activity order = AppSupport.start(new Intent(app, OrderConfirmActivity.class)
+                .putExtra(OrderConfirmActivity.EXTRAS_PRICE, plan.getPrice()).putExtra(OrderConfirmActivity.EXTRAS_PLAN_LIST, new ArrayList<>(List.of(plan))));
+        ServerSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("该地区暂未开通服务", ShadowToast.getTextOfLatestToast());
+        tapEvent(order.findViewById(R.id.custom_down_payment_radio));
+        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 3, 3);
+        for (int id : new int[] {R.id.cb_full_payment, R.id.cb_deposit}) {
+            View box = order.findViewById(id);
+            if (box.isEnabled()) box.performClick();
+        }
+        assertFalse(((CheckBox) order.findViewById(R.id.cb_deposit)).isChecked());
     }
 }

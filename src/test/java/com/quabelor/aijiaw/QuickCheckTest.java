@@ -3,10 +3,13 @@ package com.quabelor.aijiaw;
 import static com.quabelor.aijiaw.AccountSupport.*;
 import static com.quabelor.aijiaw.OrderSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -106,6 +109,19 @@ public class QuickCheckTest {
 
         sent.setLong(null, System.currentTimeMillis() - 10 * 60 * 1000 - 1000);
         assertEquals("验证码过期", toastOf(check));
+    }
+
+    @Test
+    public void aRefreshOfAPhoneWithoutOrdersStopsItsSpinner() throws Exception {
+        ServerSupport.start();
+        Activity list = AppSupport.start(new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)
+                .putExtra(OrderListActivity.EXTRAS_TEL_NUM, "13600000005"));
+        ServerSupport.await(() -> "该账户暂无订单".equals(ShadowToast.getTextOfLatestToast()));
+        SwipeRefreshLayout swipe = list.findViewById(R.id.swipe_refresh_widget);
+        swipe.setRefreshing(true);
+        ((OrderListActivity) list).onRefresh();
+        ServerSupport.await(() -> !swipe.isRefreshing());
+        assertFalse(swipe.isRefreshing());
     }
 
     /** Submits an order for the phone as OrderConfirmActivity does. */

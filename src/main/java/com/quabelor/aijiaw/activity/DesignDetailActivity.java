@@ -266,7 +266,11 @@ public class DesignDetailActivity extends SecondLevelActivity implements Observa
                 switch (position)
                 {
                     case 0:
-                        mViewPager.getLayoutParams().height = mHeightMap.get(0);
+                        // The picture page has no height until the plan has come.
+                        if (mHeightMap.containsKey(0))
+                        {
+                            mViewPager.getLayoutParams().height = mHeightMap.get(0);
+                        }
                         break;
                     case 1:
                         if (mTreeView == null)
@@ -326,12 +330,17 @@ public class DesignDetailActivity extends SecondLevelActivity implements Observa
                 {
                     mPlanDetailModel = (PlanDetailModel) o;
                     refreshData(mPlanDetailModel);
+                    // The tree page was chosen before the plan came, so its tree is built now.
+                    if (mViewPager.getCurrentItem() == 1 && mTreeView == null)
+                    {
+                        mHandler.post(new TreeViewRunnable());
+                    }
                 }
 
                 @Override
                 public void onFail(String e)
                 {
-
+                    UIUtil.toast(DesignDetailActivity.this, e);
                 }
             });
         }
@@ -475,13 +484,20 @@ public class DesignDetailActivity extends SecondLevelActivity implements Observa
         switch (v.getId())
         {
             case R.id.tv_post_plan:
+                // Until the tree is built nothing has been changed here, so an edited plan goes
+                // back as it came; without a plan there is nothing to post.
+                PlanDetailModel plan = mTreeView == null && mEditPlanModel != null ? mEditPlanModel : mPlanDetailModel;
+                if (plan == null)
+                {
+                    break;
+                }
                 Intent i = new Intent(this, ApartmentLayoutActivity.class);
                 i.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.building.name", mBuildingName);
                 i.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.building.info", mBuildingInfo);
                 // Hands the model with the recalculated prices and selections to
                 // ApartmentLayoutActivity, then closes this screen.
-                i.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.id", mPlanDetailModel.getLayoutId());
-                i.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.plan.model", mPlanDetailModel);
+                i.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.id", plan.getLayoutId());
+                i.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.plan.model", plan);
                 startActivity(i);
                 finish();
                 break;
@@ -643,6 +659,11 @@ public class DesignDetailActivity extends SecondLevelActivity implements Observa
         @Override
         public void run()
         {
+            // Nothing to build before the plan has come (onSuccess builds it then), nor twice.
+            if (mPlanDetailModel == null || mTreeView != null)
+            {
+                return;
+            }
             // Category prices come from the edited plan when there is one, otherwise from the
             // fetched plan. Index order matches mCategoryText.
             float[] price = new float[3];

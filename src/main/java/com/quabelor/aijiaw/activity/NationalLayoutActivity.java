@@ -136,6 +136,7 @@ public class NationalLayoutActivity extends SecondLevelActivity implements View.
                 // Switching category starts again from the first page with an empty list.
                 mIsNoMoreData = false;
                 mLayoutList.clear();
+                mLayoutAdapter.notifyDataSetChanged();
                 mPageIndexManager.reset();
                 mLayoutType = mTypeList.get(pos).getId();
                 fetchNationalClassicLayout(mLayoutType);
@@ -216,18 +217,19 @@ public class NationalLayoutActivity extends SecondLevelActivity implements View.
                 if (((List) o).size() > 0) {
                     mPageIndexManager.nextPage();
                     mLayoutList.addAll((List<NationalClassicLayout>) o);
-                    if (mRefreshLayout.isRefreshing()) {
-                        mRefreshLayout.setRefreshing(false);
-                    }
                 } else {
                     mIsNoMoreData = true;
+                }
+                if (mRefreshLayout.isRefreshing()) {
+                    mRefreshLayout.setRefreshing(false);
                 }
                 mLayoutAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFail(String e) {
-
+                mRefreshLayout.setRefreshing(false);
+                Toast.makeText(NationalLayoutActivity.this, e, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -236,6 +238,7 @@ public class NationalLayoutActivity extends SecondLevelActivity implements View.
     public void onRefresh() {
         mIsNoMoreData = false;
         mLayoutList.clear();
+        mLayoutAdapter.notifyDataSetChanged();
         mPageIndexManager.reset();
         fetchNationalClassicLayout(mLayoutType);
     }

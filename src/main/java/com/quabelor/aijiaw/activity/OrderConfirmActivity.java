@@ -359,6 +359,12 @@ public class OrderConfirmActivity extends BaseActivity {
         mBankListAdapter = new BankListAdapter(OrderConfirmActivity.this, mBankList, mExtraPrice);
         mBankRV.setLayoutManager(new FullyLinearLayoutManager(OrderConfirmActivity.this));
         mBankRV.setAdapter(mBankListAdapter);
+        // The payment choices need the banks, deposit and insurance of the pay info, so they open
+        // only in setPayInfoData.
+        mFullPaymentCB.setEnabled(false);
+        mInstallmentCB.setEnabled(false);
+        mDepositCheck.setEnabled(false);
+        mInsuranceCheck.setEnabled(false);
         fetchPayInfo();
         mPlanList = (List<PlanDetailModel>) getIntent().getSerializableExtra(EXTRAS_PLAN_LIST);
         mPlanAdapter = new ConfirmPlanAdapter(OrderConfirmActivity.this, mPlanList);
@@ -518,7 +524,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
             @Override
             public void onFail(String e) {
-
+                UIUtil.toast(OrderConfirmActivity.this, e);
             }
         });
     }
@@ -530,6 +536,10 @@ public class OrderConfirmActivity extends BaseActivity {
         mOrderDataModel.setFee(((BankModel) model.getBank().get(0)).getFee());
         mOrderDataModel.setDownPayment(String.valueOf(mDownPaymentValues[1]));
         mOrderDataModel.setStaging(String.valueOf(mInstallmentValues[3]));
+        mFullPaymentCB.setEnabled(true);
+        mInstallmentCB.setEnabled(true);
+        mDepositCheck.setEnabled(true);
+        mInsuranceCheck.setEnabled(true);
         mFullPaymentCB.setChecked(true);
         mDepositPrice.setText("\u00a5" + model.getDeposit());
         mInsurancePrice.setText("\u00a5" + model.getInsuranceMessage().getInsurance());
@@ -558,6 +568,10 @@ public class OrderConfirmActivity extends BaseActivity {
     }
 
     private void setInstallmentInfo(float totalPrice, String radioText, String feeText, String monthlyText) {
+        // The bank's fee and the terms are set with the pay info; the terms' pickers show before it.
+        if (mPayInfoModel == null) {
+            return;
+        }
         float radio = Float.valueOf(radioText);
         float fee = Float.valueOf(feeText);
         int monthly = Integer.valueOf(monthlyText);
@@ -718,7 +732,7 @@ public class OrderConfirmActivity extends BaseActivity {
                     0, mHandler);
         } else {
             mHttpCancel = HttpService.getWeChatPayParameter("示例家居拎包入住设计方案", orderID,
-                    String.valueOf(mActualPayMoney * 10).replace(".", ""), WeChatUtils.getIp(this), 0,
+                    String.valueOf(Math.round(mActualPayMoney * 100)), WeChatUtils.getIp(this), 0,
                     new HttpService.HttpCallback() {
                         @Override
                         public void onSuccess(Object o) {

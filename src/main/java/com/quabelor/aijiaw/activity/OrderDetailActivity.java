@@ -279,8 +279,9 @@ public class OrderDetailActivity extends BaseActivity {
 
             mRefundMsg.setText(mOrderDetailModel.getRefundMessage());
 
-            // 保险
-            if (Float.valueOf(mOrderDetailModel.getInsuranceMessage().getInsurance()) > 0) {
+            // 保险: an order without insurance may carry an empty value.
+            if (!TextUtils.isEmpty(mOrderDetailModel.getInsuranceMessage().getInsurance())
+                    && Float.valueOf(mOrderDetailModel.getInsuranceMessage().getInsurance()) > 0) {
                 mInsurance.setText("¥" + mOrderDetailModel.getInsuranceMessage().getInsurance());
             } else {
                 mInsuranceLayout.setVisibility(View.GONE);

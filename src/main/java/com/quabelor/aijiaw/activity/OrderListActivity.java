@@ -81,7 +81,6 @@ public class OrderListActivity extends BaseActivity {
                         mPageIndexManager.nextPage();//这一步放到数据加载成功后
                         mOrderModelList.addAll((List<OrderModel>) o);
                         mAdapter.notifyDataSetChanged();
-                        if (mRefreshLayout.isRefreshing()) mRefreshLayout.setRefreshing(false);
                     } else {
                         // 没有更多数据
                         if (mPageIndexManager.getStartPage() == 1){
@@ -90,6 +89,7 @@ public class OrderListActivity extends BaseActivity {
                         // This stays set until onRefresh clears it.
                         mAdapter.mIsNoMoreData = true;
                     }
+                    if (mRefreshLayout.isRefreshing()) mRefreshLayout.setRefreshing(false);
                 }
 
                 @Override
@@ -108,7 +108,6 @@ public class OrderListActivity extends BaseActivity {
                     mPageIndexManager.nextPage();
                     mOrderModelList.addAll((List<OrderModel>) o);
                     mAdapter.notifyDataSetChanged();
-                    if (mRefreshLayout.isRefreshing()) mRefreshLayout.setRefreshing(false);
                 } else {
                     // 没有更多数据
                     if (mPageIndexManager.getStartPage() == 1){
@@ -116,6 +115,7 @@ public class OrderListActivity extends BaseActivity {
                     }
                     mAdapter.mIsNoMoreData = true;
                 }
+                if (mRefreshLayout.isRefreshing()) mRefreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -139,6 +139,7 @@ public class OrderListActivity extends BaseActivity {
         // Order matters: clear the list, the end flag and the page index before fetching, so the
         // reload starts from the first page with no stale rows.
         mOrderModelList.clear();
+        mAdapter.notifyDataSetChanged();
         mAdapter.mIsNoMoreData = false;
         mPageIndexManager.reset();
         fetchData();

@@ -90,11 +90,11 @@ public class PlanListActivity extends SecondLevelActivity {
                                 mPageIndexManager.nextPage();
                                 mPlanModels.addAll((List<PlanModel>) o);
                                 mChoiceAdapter.notifyDataSetChanged();
-                                if (mRefreshLayout.isRefreshing()) {
-                                    mRefreshLayout.setRefreshing(false);
-                                }
                             } else {
                                 mIsNoMoreData = true;
+                            }
+                            if (mRefreshLayout.isRefreshing()) {
+                                mRefreshLayout.setRefreshing(false);
                             }
                         }
 
@@ -128,6 +128,7 @@ public class PlanListActivity extends SecondLevelActivity {
         // again and is not appended to the old rows.
         mIsNoMoreData = false;
         mPlanModels.clear();
+        mChoiceAdapter.notifyDataSetChanged();
         mPageIndexManager.reset();
         fetchPlanList(mApartmentId);
     }

@@ -10,6 +10,7 @@ import com.quabelor.aijiaw.http.HttpService;
 import com.quabelor.aijiaw.model.PropertyModel;
 import com.quabelor.aijiaw.service.CacheService;
 import com.quabelor.aijiaw.utils.PageIndexManager;
+import com.quabelor.coreOneUtil.UIUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,7 @@ public class PropertyListActivity extends SecondLevelActivity {
                             mIsNoMoreData = true;
                         }
 
-                        // The spinner is stopped whether or not rows arrived, but only on success.
+                        // The spinner is stopped whether or not rows arrived.
                         if (mRefreshLayout.isRefreshing()) {
                             mRefreshLayout.setRefreshing(false);
                         }
@@ -89,7 +90,8 @@ public class PropertyListActivity extends SecondLevelActivity {
 
                     @Override
                     public void onFail(String errorMsg) {
-
+                        mRefreshLayout.setRefreshing(false);
+                        UIUtil.toast(PropertyListActivity.this, errorMsg);
                     }
                 });
     }
@@ -101,6 +103,7 @@ public class PropertyListActivity extends SecondLevelActivity {
         mIsNoMoreData = false;
         mPageIndexManager.reset();
         mModelList.clear();
+        mPropertyListAdapter.notifyDataSetChanged();
         fetchIndexProperty();
     }
 

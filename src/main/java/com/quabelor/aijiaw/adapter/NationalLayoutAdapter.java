@@ -72,6 +72,8 @@ public class NationalLayoutAdapter extends BaseRecyclerAdapter<RecyclerView.View
     // Positions 0 and 1 form the top row and get a double top gap.
     if (position < 2) {
       ((ViewGroup.MarginLayoutParams) viewHolder.rootLayout.getLayoutParams()).topMargin = 2 * mChildGapWidth;
+    } else {
+      ((ViewGroup.MarginLayoutParams) viewHolder.rootLayout.getLayoutParams()).topMargin = 0;
     }
     // Odd positions are the right column. The outer edge gets a double gap and the inner edge a
     // single one. The two inner margins then add up to the same double gap as each screen edge.

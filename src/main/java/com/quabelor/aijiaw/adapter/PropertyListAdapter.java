@@ -77,6 +77,8 @@ public class PropertyListAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
         // Only positions 0 and 1, the top row, get the doubled top margin.
         if (position < 2) {//第一行
             ((ViewGroup.MarginLayoutParams) viewHolder.rootLayout.getLayoutParams()).topMargin = mChildGapWidth * 2;
+        } else {
+            ((ViewGroup.MarginLayoutParams) viewHolder.rootLayout.getLayoutParams()).topMargin = 0;
         }
         // Odd positions are the right-hand cell, with a narrow left margin and a double right
         // margin; even positions mirror this. The space between two cells then equals two minimum

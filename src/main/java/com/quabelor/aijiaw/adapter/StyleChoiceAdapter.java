@@ -99,6 +99,9 @@ public class StyleChoiceAdapter extends BaseRecyclerAdapter {
         if (position == 0) {
 
             ((ViewGroup.MarginLayoutParams)holder.rootLayout.getLayoutParams()).topMargin = ScreenUtils.getDimen(mContext, R.dimen.screen_edge_mid_margin);
+        } else {
+            // A recycled first card's holder drops that margin again.
+            ((ViewGroup.MarginLayoutParams)holder.rootLayout.getLayoutParams()).topMargin = 0;
         }
 
         holder.planName.setText(model.getPlanName());
