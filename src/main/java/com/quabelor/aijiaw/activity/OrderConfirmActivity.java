@@ -732,7 +732,7 @@ public class OrderConfirmActivity extends BaseActivity {
                     0, mHandler);
         } else {
             mHttpCancel = HttpService.getWeChatPayParameter("示例家居拎包入住设计方案", orderID,
-                    String.valueOf(Math.round(mActualPayMoney * 100)), WeChatUtils.getIp(this), 0,
+                    String.valueOf(Math.round(mActualPayMoney * 100d)), WeChatUtils.getIp(this), 0,
                     new HttpService.HttpCallback() {
                         @Override
                         public void onSuccess(Object o) {

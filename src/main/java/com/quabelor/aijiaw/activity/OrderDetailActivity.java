@@ -357,11 +357,9 @@ public class OrderDetailActivity extends BaseActivity {
                 if (mAliPay.isChecked()) {
                     AlipayService.pay(this, mOrderDetailModel.getOrderNo(), mOrderDetailModel.getPrice(), 0, mHandler);
                 } else {   //微信app支付
-                    // Price is sent with the decimal point removed, so "12.50" becomes "1250".
-                    // This only gives the right number when the price always has exactly two
-                    // decimals.
+                    // Price is sent in cents, so "12.50" and "12.5" become "1250".
                     HttpService.getWeChatPayParameter(mOrderDetailModel.getOrderMessage(), mOrderDetailModel.getOrderNo(),
-                            mOrderDetailModel.getPrice().replace(".", ""), WeChatUtils.getIp(this), 0, new HttpService.HttpCallback() {
+                            String.valueOf(Math.round(Double.valueOf(mOrderDetailModel.getPrice()) * 100)), WeChatUtils.getIp(this), 0, new HttpService.HttpCallback() {
                                 @Override
                                 public void onSuccess(Object o) {
                                     WeChatUtils.setRequestFrom(1);

@@ -81,6 +81,8 @@ public class ScanMatchingAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
 
             ((ViewGroup.MarginLayoutParams)viewHolder.rootLayout.getLayoutParams()).topMargin = mChildGapWidth * 2;
 
+        } else {
+            ((ViewGroup.MarginLayoutParams)viewHolder.rootLayout.getLayoutParams()).topMargin = 0;
         }
 
         // Odd positions are the right column. Each outer edge gets 2 gaps and each inner edge 1
