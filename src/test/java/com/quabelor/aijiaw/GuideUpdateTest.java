@@ -96,6 +96,8 @@ public class GuideUpdateTest {
         assertTrue(AppSupport.next(guide) instanceof MainActivity);
 
         assertTrue(AppSupport.launch() instanceof MainActivity);
+        // The second splash's guide check ends here, not in the next test.
+        ServerSupport.await(() -> ShadowLog.getLogsForTag("Aye").stream().filter(l -> l.msg.startsWith("getGuideVersion")).count() == 2);
     }
 
     @Test
