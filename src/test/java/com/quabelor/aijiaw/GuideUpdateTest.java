@@ -24,9 +24,6 @@ import com.quabelor.aijiaw.constant.FileConstant;
 import com.quabelor.aijiaw.service.CacheService;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -188,12 +185,7 @@ public class GuideUpdateTest {
 
     /** Publishes a guide on the server, as its back office does. */
     private static void publish(String guide) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("aijiaw.server") + "/guide").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(guide.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        ServerSupport.publish("/guide", guide);
     }
 
     /** Waits for the splash's guide handling to log the message. */

@@ -18,9 +18,6 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -63,12 +60,12 @@ public class SettingTest {
     public void aVersionWithATwoDigitOrAThirdPartIsNewerThanTheOneBefore() throws Exception {
         MainActivity main = personalTab();
         CacheService.setVersion(main, 0f);
-        publish("{\"Version\":\"1.9\"}");
+        ServerSupport.publish("/version/0", "{\"Version\":\"1.9\"}");
         Activity setting = open(main, main.findViewById(R.id.tv_setting));
         ServerSupport.await(() -> ((TextView) setting.findViewById(R.id.tv_version)).length() > 0);
         click(setting.findViewById(R.id.rl_version));
 
-        publish("{\"Version\":\"1.10.1\"}");
+        ServerSupport.publish("/version/0", "{\"Version\":\"1.10.1\"}");
         Activity again = open(main, main.findViewById(R.id.tv_setting));
         TextView version = again.findViewById(R.id.tv_version);
         ServerSupport.await(() -> version.length() > 0);
@@ -79,17 +76,7 @@ public class SettingTest {
     /** Puts back the version of the server's data file. */
     @After
     public void restoreVersion() throws Exception {
-        publish(JSON.parseObject(new String(Files.readAllBytes(new File("stubs/stubserver/data.json").toPath()),
+        ServerSupport.publish("/version/0", JSON.parseObject(new String(Files.readAllBytes(new File("stubs/stubserver/data.json").toPath()),
                 StandardCharsets.UTF_8)).getJSONObject("versions").getString("0"));
-    }
-
-    /** Publishes a new app version for the device, as the server's back office does. */
-    private static void publish(String version) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("aijiaw.server") + "/version/0").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(version.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 }
