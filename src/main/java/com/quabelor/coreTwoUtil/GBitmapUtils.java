@@ -124,11 +124,9 @@ public class GBitmapUtils {
         // below both work from a path. The same file is overwritten later with the recompressed
         // JPEG.
         File originFile = new File(savePath , fileName);
-        try {
-            FileOutputStream originFileOStream = new FileOutputStream(
-                    originFile);
+        try (FileOutputStream originFileOStream = new FileOutputStream(
+                    originFile)) {
             originFileOStream.write(data);
-            originFileOStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -152,9 +150,7 @@ public class GBitmapUtils {
         int degree = readPictureDegree(finalFile.getAbsolutePath());
         //通过得到的角度进行图片旋转，使照片显示的角度正确存储
         bm = rotaingImageView(degree, bm);
-        FileOutputStream fileOutputStream;
-        try {
-            fileOutputStream = new FileOutputStream(finalFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(finalFile)) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
             int optionsQ = 100;
@@ -171,7 +167,6 @@ public class GBitmapUtils {
             // earlier.
             baos.writeTo(fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
             baos.close();
             // The bitmap is recycled here, and callers get only the file.
             bm.recycle();

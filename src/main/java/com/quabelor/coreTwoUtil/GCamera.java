@@ -78,17 +78,20 @@ public class GCamera {
     public void doStartPreview(SurfaceHolder mHolder , Activity activity , boolean isFaceBack) {
         Log.e(TAG, "onStartPreview");
         if (isPreviewing) {
+            // A new surface or size: the preview stops and starts again on it.
             mCamera.stopPreview();
+            isPreviewing = false;
+            doStartPreview(mHolder, activity, isFaceBack);
         } else {
             // Requires an opened camera, because initCamera does nothing when mCamera is null.
             initCamera(activity , isFaceBack);
             try {
                 mCamera.setPreviewDisplay(mHolder);
                 mCamera.startPreview();
+                isPreviewing = true;
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
-            isPreviewing = true;
         }
     }
 
@@ -197,9 +200,9 @@ public class GCamera {
 
         @Override
         protected void onPostExecute(Object o) {
-            // Runs on the UI thread even after a save error, passing an empty savePath in that
-            // case.
-            mCallback.onPhotoSaveSuccessed(savePath);
+            // Runs on the UI thread; after a save error savePath is empty and only
+            // onPhotoSaveError was called.
+            if (!savePath.isEmpty()) mCallback.onPhotoSaveSuccessed(savePath);
         }
     }
 
@@ -241,7 +244,7 @@ public class GCamera {
             }
 
             mParams = mCamera.getParameters();
-            if (mParams.getSupportedAntibanding().size() > 0 ){
+            if (mParams.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)){
                 mParams.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             }
 
@@ -262,6 +265,10 @@ public class GCamera {
             // Offsets the display rotation against the sensor angle. Adding 360 keeps the value
             // non-negative: sensor 90 at ROTATION_270 gives (90-270+360)%360 = 180.
             int result = (info.orientation - degrees + 360) % 360;
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                // The front preview is mirrored, so its angle turns the other way.
+                result = (360 - (info.orientation + degrees) % 360) % 360;
+            }
             mCamera.setDisplayOrientation(result);
             Camera.Size bestPreviewSize = determineBestPreviewSize(mParams);
             Camera.Size bestPictureSize = determineBestPictureSize(mParams);

@@ -33,6 +33,7 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProgressDialog;
@@ -127,6 +129,18 @@ public class PhotoMatchTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ServerSupport.await(() -> !firstName(list).isEmpty());
         assertEquals("阳光花园 B户型 两室一厅 89㎡", firstName(list));
+    }
+
+    /** Robolectric's legacy graphics decode any file; the real decoder refuses one that is no picture. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFileThatIsNoPictureIsRefusedAndKept() throws Exception {
+        File photo = new File(FileConstant.SCAN_PIC_PATH, "crop.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), "no picture".getBytes());
+        AppSupport.start(ScanMatchingActivity.getCallingIntent(RuntimeEnvironment.getApplication(), photo.getPath()));
+        assertEquals("图片无效,请重新提交", ShadowToast.getTextOfLatestToast());
+        assertEquals("no picture", new String(Files.readAllBytes(photo.toPath())));
     }
 
     @Test

@@ -187,8 +187,8 @@ public class ScanMatchingActivity extends SecondLevelActivity implements View.On
     public void onRefresh() {
         super.onRefresh();
         // The swipe indicator stops at once and the progress dialog shows the upload instead.
-        // mFilePath was overwritten by the previous upload, so a refresh sends the already scaled
-        // copy again.
+        // mFilePath is the last photo, which its upload overwrote, so a refresh sends the already
+        // scaled copy again.
         uploadPic(mFilePath);
         mRefreshLayout.setRefreshing(false);
     }
@@ -229,13 +229,13 @@ public class ScanMatchingActivity extends SecondLevelActivity implements View.On
     /**
      * Re-encodes the file in place before uploading, so the image at filePath is replaced by the
      * scaled JPEG. Results replace the whole list. The scan button is shown after success, after
-     * failure, and when the file is missing.
+     * failure, and when the file is missing or holds no picture.
      */
     public void uploadPic(String filePath) {
         File file = new File(filePath);
         Logger.e("compass before " + file.length());
-        if (file != null && file.exists()) {
-            Bitmap bitmap = compressBitmap(filePath, PIC_LENGTH_MAX, 4096 * 1024, 100);
+        Bitmap bitmap = file.exists() ? compressBitmap(filePath, PIC_LENGTH_MAX, 4096 * 1024, 100) : null;
+        if (bitmap != null) {
             try {
                 FileOutputStream out = new FileOutputStream(file);
                 // Quality 100 keeps re-encoding loss low; the size reduction comes from
@@ -244,6 +244,9 @@ public class ScanMatchingActivity extends SecondLevelActivity implements View.On
                 out.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "识别失败,请重试", Toast.LENGTH_SHORT).show();
+                mScan.setVisibility(View.VISIBLE);
+                return;
             }
             Logger.e("compass after " + file.length());
             showHoldLoading("正在识别..");
@@ -425,6 +428,7 @@ public class ScanMatchingActivity extends SecondLevelActivity implements View.On
                     case RESULT_OK:
                         String filePath = FileUtils.getRealFilePath(this, UCrop.getOutput(data));
                         if (filePath != null && !TextUtils.isEmpty(filePath)) {
+                            mFilePath = filePath;
                             uploadPic(filePath);
                         } else {
                             Toast.makeText(this, "图片无效, 请重新选取", Toast.LENGTH_SHORT).show();

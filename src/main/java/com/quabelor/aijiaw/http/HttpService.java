@@ -1328,9 +1328,11 @@ public class HttpService {
             @Override
             public void onSuccess(String result) {
                 com.alibaba.fastjson.JSONObject json = GJSONUtil.json2JsonObject(result);
-                if (json.getInteger("result") == 1) {
+                if (json.getIntValue("result") == 1) {
                     List<ScanModel> values = GJSONUtil.json2ModelList(json.getString("value"), ScanModel.class);
                     callback.onSuccess(values);
+                } else {
+                    callback.onFail(result);
                 }
                 Logger.e("upLoadFiles " + result);
             }

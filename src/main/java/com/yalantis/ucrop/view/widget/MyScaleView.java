@@ -118,6 +118,7 @@ public class MyScaleView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                mHandler.removeCallbacksAndMessages(null);
                 lastX = (int) event.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -142,8 +143,8 @@ public class MyScaleView extends View {
     }
 
     private void initSize() {
-        mStartY = getHeight() / 2;
-        mWidth = getWidth();
+        mStartY = getMeasuredHeight() / 2;
+        mWidth = getMeasuredWidth();
     }
 
     private void rollBack() {
