@@ -533,7 +533,7 @@ public class OrderConfirmActivity extends BaseActivity {
         mBankList.addAll(model.getBank());
         mBankListAdapter.notifyDataSetChanged();
         mOrderDataModel.setLoan(String.valueOf(mBankList.get(0).getId()));
-        mOrderDataModel.setFee(((BankModel) model.getBank().get(0)).getFee());
+        mOrderDataModel.setFee(model.getBank().get(0).getFee());
         mOrderDataModel.setDownPayment(String.valueOf(mDownPaymentValues[1]));
         mOrderDataModel.setStaging(String.valueOf(mInstallmentValues[3]));
         mFullPaymentCB.setEnabled(true);
@@ -549,7 +549,7 @@ public class OrderConfirmActivity extends BaseActivity {
         mInsuranceExplain.setText(model.getInsuranceMessage().getInsuranceExplain());
 
         mPreExplain.setText((CharSequence) model.getInsuranceMessage().getICExplain().get(0));
-        FrescoTool.displayImage((String) model.getInsuranceMessage().getICExplain().get(1), mInsuranceLogo);
+        FrescoTool.displayImage(model.getInsuranceMessage().getICExplain().get(1), mInsuranceLogo);
         mAfterExplain.setText((CharSequence) model.getInsuranceMessage().getICExplain().get(2));
         mDepositCheck.setTag(Float.valueOf(model.getDeposit()));
         mInsuranceCheck.setTag(Float.valueOf(model.getInsuranceMessage().getInsurance()));
@@ -702,7 +702,7 @@ public class OrderConfirmActivity extends BaseActivity {
                             new HttpService.HttpCallback() {
                                 @Override
                                 public void onSuccess(Object o) {
-                                    mPostOrderModel = (PostOrderModel) ((List<PostOrderModel>) o).get(0);
+                                    mPostOrderModel = ((List<PostOrderModel>) o).get(0);
                                     CacheService.setVerify(mPostOrderModel.getVerify(), tel);
                                     interceptEdit();
                                     if (mActualPayMoney > 0) {

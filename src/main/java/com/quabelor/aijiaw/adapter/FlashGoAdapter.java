@@ -166,7 +166,7 @@ public class FlashGoAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
                     viewHolder.lopperLayout.setVisibility(View.GONE);
 
                     for (int i = 0; i < viewHolder.frescoList.size(); i++) {
-                        FrescoTool.displayImage(((PropertyModel) mModel.getPropertyModels().get(i)).getPic(),
+                        FrescoTool.displayImage(mModel.getPropertyModels().get(i).getPic(),
                                 viewHolder.frescoList.get(i));
 
                         viewHolder.frescoList.get(i).setOnClickListener(
@@ -174,7 +174,7 @@ public class FlashGoAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
                                         mModel.getPropertyModels().get(i)));
 
                         viewHolder.nameList.get(i).setText(
-                                ((PropertyModel) mModel.getPropertyModels().get(i)).getName());
+                                mModel.getPropertyModels().get(i).getName());
                     }
                     break;
 
