@@ -492,7 +492,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         switch (requestCode) {
             case TAKE_PHOTO: {
                 // 拍摄照片返回
-                if (resultCode == -1 && mTempPic != null) {
+                if (resultCode == RESULT_OK && mTempPic != null) {
                     // The crop output path is built by plain string concatenation onto
                     // SCAN_PIC_PATH. The crop starts at a 1:1 aspect ratio.
                     UCrop.of(Uri.fromFile(mTempPic), Uri.fromFile(new File(FileConstant.SCAN_PIC_PATH + "crop.jpg")))

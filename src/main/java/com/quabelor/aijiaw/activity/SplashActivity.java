@@ -222,14 +222,14 @@ public class SplashActivity extends BaseActivity
 					break;
 				case 1:
 					Intent i;
-					// First open shows guide type 0, a finished guide download shows type 1, and
-					// otherwise MainActivity opens.
+					// First open shows the bundled guide (LOCAL_PIC), a finished guide download the
+					// downloaded one (NET_PIC), and otherwise MainActivity opens.
 					if (CacheService.isFirstOpen(SplashActivity.this)) {
 						i = new Intent(SplashActivity.this, GuidePageActivity.class);
-						i.putExtra("com.quabelor.aijiaw.activity.guide.type", 0);
+						i.putExtra(GuidePageActivity.OPEN_TYPE, GuidePageActivity.LOCAL_PIC);
 					 }else if(CacheService.getIsGuidePageOk(SplashActivity.this)){
 							i = new Intent(SplashActivity.this, GuidePageActivity.class);
-							i.putExtra("com.quabelor.aijiaw.activity.guide.type", 1);
+							i.putExtra(GuidePageActivity.OPEN_TYPE, GuidePageActivity.NET_PIC);
 					 }else {
 						i = new Intent(SplashActivity.this, MainActivity.class);
 					}

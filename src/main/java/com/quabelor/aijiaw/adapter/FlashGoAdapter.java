@@ -66,11 +66,11 @@ public class FlashGoAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
             FlashGoModel flashGoModel = (FlashGoModel) view.getTag();
             switch (flashGoModel.getType()) {
 
-                case 1:
+                case FlashGoModel.TYPE_PROPERTY:
                     intent = new Intent(mContext, PropertyListActivity.class);
                     break;
 
-                case 2:
+                case FlashGoModel.TYPE_CLASSIC:
                     intent = new Intent(mContext, PropertyLayoutListActivity.class);
                     intent.putExtra("com.quabelor.aijiaw.activity_order_detail.property.layout.list.property.building.name",
                             ((ClassicLayoutModel) flashGoModel).getPropertyName());
@@ -78,7 +78,7 @@ public class FlashGoAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
                             ((ClassicLayoutModel) flashGoModel).getPropertyID());
                     break;
 
-                case 3:
+                case FlashGoModel.TYPE_NATIONAL_CLASSIC:
                     intent = new Intent(mContext, NationalLayoutActivity.class);
                     break;
             }
@@ -158,7 +158,7 @@ public class FlashGoAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
         try {
             switch (mModel.getType()) {
 
-                case 1:
+                case FlashGoModel.TYPE_PROPERTY:
                     // 快速通道的楼盘前四位
                     viewHolder.title.setText(CacheService.sAreaName);
                     viewHolder.subtitle.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class FlashGoAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
                     }
                     break;
 
-                case 2:
+                case FlashGoModel.TYPE_CLASSIC:
                     // 快速通道的经典户型前四位
                     final String info = ((ClassicLayoutModel) mModel).getPropertyLayoutName();
                     final String name = ((ClassicLayoutModel) mModel).getPropertyName();
@@ -236,7 +236,7 @@ public class FlashGoAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
                     }
                     break;
 
-                case 3:
+                case FlashGoModel.TYPE_NATIONAL_CLASSIC:
                     // 全国经典户型案例
                     viewHolder.subtitle.setVisibility(View.GONE);
                     viewHolder.title.setText(R.string.national_classic_layout_review);
@@ -356,7 +356,7 @@ public class FlashGoAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
 
             switch (mParent.getType()) {
 
-                case 1:
+                case FlashGoModel.TYPE_PROPERTY:
                     mIntent = new Intent(mContext, PropertyLayoutListActivity.class);
                     // 跳到楼盘的户型列表
                     mIntent.putExtra("com.quabelor.aijiaw.activity_order_detail.property.layout.list.property.id",
@@ -365,7 +365,7 @@ public class FlashGoAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
                             ((PropertyModel) mChild).getName());
                     break;
 
-                case 2:
+                case FlashGoModel.TYPE_CLASSIC:
                     mIntent = new Intent(mContext, DesignDetailActivity.class);
                     mIntent.putExtra("com.quabelor.aijiaw.activity_order_detail.design.detail.building.name",
                             ((ClassicLayoutModel) mParent).getPropertyName());
@@ -375,7 +375,7 @@ public class FlashGoAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
                             ((LayoutApartmentModel) mChild).getProductID());
                     break;
 
-                case 3:
+                case FlashGoModel.TYPE_NATIONAL_CLASSIC:
                     mIntent = new Intent(mContext, ApartmentLayoutActivity.class);
                     mIntent.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.id",
                             ((NationalClassicLayout) mChild).getLayoutId());

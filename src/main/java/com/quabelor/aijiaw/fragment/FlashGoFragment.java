@@ -110,7 +110,7 @@ public class FlashGoFragment extends BaseFragment implements View.OnClickListene
 				if (((List) object).size() > 0) {
 
 					FlashGoModel propertyModel = new FlashGoModel();
-					propertyModel.setType(1);
+					propertyModel.setType(FlashGoModel.TYPE_PROPERTY);
 					propertyModel.setPropertyModels((List) object);
 					mModels.add(0, propertyModel);
 					mAdapter.notifyDataSetChanged();
@@ -188,7 +188,7 @@ public class FlashGoFragment extends BaseFragment implements View.OnClickListene
 				if (((List) object).size() > 0) {
 
 					FlashGoModel nationalModel = new FlashGoModel();
-					nationalModel.setType(3);
+					nationalModel.setType(FlashGoModel.TYPE_NATIONAL_CLASSIC);
 					nationalModel.setNationalClassicLayouts((List) object);
 					mModels.add(nationalModel);
 					mAdapter.notifyDataSetChanged();

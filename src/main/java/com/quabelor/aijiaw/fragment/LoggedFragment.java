@@ -94,9 +94,9 @@ public class LoggedFragment extends BaseFragment {
 	@Event(value = R.id.ll_running_water_order)
 	private void gotoFlshGoOrder(View view) {
 		Intent i = new Intent(getActivity(), OrderListActivity.class);
-		// Both order lists open the same activity with identical extras except the open type (0
-		// here, 1 below). They need mUserModel, which showUserData loads.
-		i.putExtra(OrderListActivity.EXTRAS_OPEN_TYPE, 0);
+		// Both order lists open the same activity with identical extras except the open type
+		// (TYPE_FLASH_GO here, TYPE_ACTIVITY below). They need mUserModel, which showUserData loads.
+		i.putExtra(OrderListActivity.EXTRAS_OPEN_TYPE, OrderListActivity.TYPE_FLASH_GO);
 		i.putExtra(OrderListActivity.EXTRAS_TEL_NUM, mUserModel.getMobile());
 		i.putExtra(OrderListActivity.EXTRAS_MEMBER_ID, String.valueOf(mUserModel.getMemberID()));
 		startActivity(i);
@@ -105,7 +105,7 @@ public class LoggedFragment extends BaseFragment {
 	@Event(value = R.id.ll_cash_order)
 	private void gotoActivityOrder(View view) {
 		Intent i = new Intent(getActivity(), OrderListActivity.class);
-		i.putExtra(OrderListActivity.EXTRAS_OPEN_TYPE, 1);
+		i.putExtra(OrderListActivity.EXTRAS_OPEN_TYPE, OrderListActivity.TYPE_ACTIVITY);
 		i.putExtra(OrderListActivity.EXTRAS_TEL_NUM, mUserModel.getMobile());
 		i.putExtra(OrderListActivity.EXTRAS_MEMBER_ID, String.valueOf(mUserModel.getMemberID()));
 		startActivity(i);

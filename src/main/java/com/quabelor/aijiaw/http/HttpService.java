@@ -17,6 +17,7 @@ import com.quabelor.aijiaw.model.CustomFurniture;
 import com.quabelor.aijiaw.model.CustomMenuBase;
 import com.quabelor.aijiaw.model.CustomStyle;
 import com.quabelor.aijiaw.model.CustomTreeFunction;
+import com.quabelor.aijiaw.model.FlashGoModel;
 import com.quabelor.aijiaw.model.FunitureDetail;
 import com.quabelor.aijiaw.model.GuideModel;
 import com.quabelor.aijiaw.model.LayoutApartmentModel;
@@ -210,7 +211,7 @@ public class HttpService {
                         com.alibaba.fastjson.JSONObject obs = jsonArray.getJSONObject(i);
                         List<LayoutApartmentModel> list1 = JSON.parseArray(obs.get("LayoutApartment").toString(), LayoutApartmentModel.class);
                         List<String> list2 = JSON.parseArray(obs.get("CarouselUrl").toString(), String.class);
-                        list.get(i).setType(2);
+                        list.get(i).setType(FlashGoModel.TYPE_CLASSIC);
                         list.get(i).setApartments(list1);
                         list.get(i).setCarouselurl(list2);
                     }
