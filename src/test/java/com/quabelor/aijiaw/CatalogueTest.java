@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.quabelor.aijiaw.activity.CustomDetailActivity;
 import com.quabelor.aijiaw.activity.MainActivity;
 import com.quabelor.aijiaw.activity.MeasuringActivity;
+import com.quabelor.aijiaw.activity.WebViewActivity;
 import com.quabelor.aijiaw.fragment.CustomizedFragment;
 import com.quabelor.aijiaw.fragment.FlashGoFragment;
 
@@ -56,8 +57,8 @@ public class CatalogueTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());
         assertEquals(MeasuringActivity.class.getName(), screen(opened(door, door.findViewById(R.id.tel3))));
-        assertEquals("在线客服", opened(door, door.findViewById(R.id.bt2)).getStringExtra("com.quabelor.aijiaw.activity.webview.title_string"));
-        assertEquals("定制流程", opened(door, door.findViewById(R.id.img_cz)).getStringExtra("com.quabelor.aijiaw.activity.webview.title_string"));
+        assertEquals("在线客服", opened(door, door.findViewById(R.id.bt2)).getStringExtra(WebViewActivity.EXTRAS_TITLE));
+        assertEquals("定制流程", opened(door, door.findViewById(R.id.img_cz)).getStringExtra(WebViewActivity.EXTRAS_TITLE));
         main.findViewById(R.id.rl_flash_go).performClick();
         AppSupport.reenter(main, opened(door, door.findViewById(R.id.bt1)));
         ShadowLooper.idleMainLooper();

@@ -43,7 +43,7 @@ public class CustomFurnitureTabTest {
 
         ViewPager banner = (ViewPager) ((ViewGroup) list.getChildAt(0).findViewById(R.id.custom_lopper_group)).getChildAt(0);
         assertEquals("1", opened(main, banner.getChildAt(0), CustomDetailActivity.class).getStringExtra("id"));
-        assertEquals("活动详情", opened(main, banner.getChildAt(1), WebViewActivity.class).getStringExtra("com.quabelor.aijiaw.activity.webview.title_string"));
+        assertEquals("活动详情", opened(main, banner.getChildAt(1), WebViewActivity.class).getStringExtra(WebViewActivity.EXTRAS_TITLE));
         int[] types = {0, 2, -1, 3};
         int[] shortcuts = {R.id.bt1, R.id.bt2, R.id.bt3, R.id.bt4};
         for (int i = 0; i < 4; i++) {

@@ -50,11 +50,11 @@ public class FurnitureDetailTest {
         assertEquals(picturesHeight, tabs.getLayoutParams().height);
 
         assertEquals("tel:4000000000", opened(detail, detail.findViewById(R.id.bt3)).getDataString());
-        assertEquals("在线客服", opened(detail, detail.findViewById(R.id.bt2)).getStringExtra("com.quabelor.aijiaw.activity.webview.title_string"));
+        assertEquals("在线客服", opened(detail, detail.findViewById(R.id.bt2)).getStringExtra(WebViewActivity.EXTRAS_TITLE));
         assertEquals(WebViewActivity.class.getName(), screen(opened(detail, detail.findViewById(R.id.bt5))));
         Intent home = opened(detail, detail.findViewById(R.id.bt1));
         assertEquals(MainActivity.class.getName(), screen(home));
-        assertEquals(CustomizedFragment.TAG, home.getStringExtra("com.quabelor.aijiaw.activity_order_detail.MainActivity.open.fragment"));
+        assertEquals(CustomizedFragment.TAG, home.getStringExtra(MainActivity.EXTRAS_OPEN_FRAGMENT));
     }
 
     private static String text(Activity screen, int id) {

@@ -337,9 +337,9 @@ public class ApartmentLayoutActivity extends SecondLevelActivity implements View
                 refreshQuote(mPlanAdapter.mSelectedList);
                 if (mCountPrice > 0) {
                     Intent intent = new Intent(this, OrderConfirmActivity.class);
-                    intent.putExtra("com.quabelor.aijiaw.activity_order_detail.order.confirm.price", mCountPrice);
+                    intent.putExtra(OrderConfirmActivity.EXTRAS_PRICE, mCountPrice);
                     // Only the selected plans, the ones the price is made of.
-                    intent.putExtra("com.quabelor.aijiaw.activity_order_detail.order.confirm.plan.list", new ArrayList<>(mPlanAdapter.mSelectedList));
+                    intent.putExtra(OrderConfirmActivity.EXTRAS_PLAN_LIST, new ArrayList<>(mPlanAdapter.mSelectedList));
                     startActivity(intent);
                 } else {
                     UIUtil.toast(this, "订单为¥0, 请选择方案");

@@ -391,16 +391,16 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
     @Event(R.id.bt1)
     private void GotoCustomDoor(View view){
         Intent i = new Intent(this,MainActivity.class);
-        i.putExtra("com.quabelor.aijiaw.activity_order_detail.MainActivity.open.fragment", CustomizedFragment.TAG);
+        i.putExtra(MainActivity.EXTRAS_OPEN_FRAGMENT, CustomizedFragment.TAG);
         startActivity(i);
         finish();
     }
     @Event(R.id.bt2)
     private void GotoCustomService(View view){
         Intent i = new Intent(this, WebViewActivity.class);
-        i.putExtra("com.quabelor.aijiaw.activity.webview.url","http://m.homestore.example/wx/QiaoPage.aspx");
-        i.putExtra("com.quabelor.aijiaw.activity.webview.is.load.local",true);
-        i.putExtra("com.quabelor.aijiaw.activity.webview.title_string","在线客服");
+        i.putExtra(WebViewActivity.EXTRAS_URL,"http://m.homestore.example/wx/QiaoPage.aspx");
+        i.putExtra(WebViewActivity.EXTRAS_IS_LOAD_LOCAL,true);
+        i.putExtra(WebViewActivity.EXTRAS_TITLE,"在线客服");
         startActivity(i);
         finish();
     }
@@ -408,8 +408,8 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
     @Event(R.id.bt5)
     private void GotoCustomGuild(View view){
         Intent i = new Intent(this,WebViewActivity.class);
-        i.putExtra("com.quabelor.aijiaw.activity.webview.url", "http://m.homestore.example/WX/CustomPro_APP.aspx");
-        i.putExtra("com.quabelor.aijiaw.activity.webview.title_string", "定制流程");
+        i.putExtra(WebViewActivity.EXTRAS_URL, "http://m.homestore.example/WX/CustomPro_APP.aspx");
+        i.putExtra(WebViewActivity.EXTRAS_TITLE, "定制流程");
         startActivity(i);
         finish();
     }

@@ -751,7 +751,7 @@ public class CustomDoorActivity extends BaseActivity implements View.OnClickList
         Intent i = new Intent(this, MainActivity.class);
         // This extra names the fragment MainActivity should open. The current screen is finished
         // so it is not left behind on the stack.
-        i.putExtra("com.quabelor.aijiaw.activity_order_detail.MainActivity.open.fragment", CustomizedFragment.TAG);
+        i.putExtra(MainActivity.EXTRAS_OPEN_FRAGMENT, CustomizedFragment.TAG);
         startActivity(i);
         finish();
     }
@@ -759,9 +759,9 @@ public class CustomDoorActivity extends BaseActivity implements View.OnClickList
     @Event(value = R.id.bt2)
     private void GotoCustomService(View view) {
         Intent i = new Intent(this, WebViewActivity.class);
-        i.putExtra("com.quabelor.aijiaw.activity.webview.url", "http://m.shop.example/wx/QiaoPage.aspx");
-        i.putExtra("com.quabelor.aijiaw.activity.webview.is.load.local", true);
-        i.putExtra("com.quabelor.aijiaw.activity.webview.title_string", "在线客服");
+        i.putExtra(WebViewActivity.EXTRAS_URL, "http://m.shop.example/wx/QiaoPage.aspx");
+        i.putExtra(WebViewActivity.EXTRAS_IS_LOAD_LOCAL, true);
+        i.putExtra(WebViewActivity.EXTRAS_TITLE, "在线客服");
         startActivity(i);
         finish();
     }
@@ -769,8 +769,8 @@ public class CustomDoorActivity extends BaseActivity implements View.OnClickList
     @Event(value = R.id.img_cz)
     private void GotoCustomGuild(View view) {
         Intent i = new Intent(this, WebViewActivity.class);
-        i.putExtra("com.quabelor.aijiaw.activity.webview.url", "http://m.shop.example/WX/CustomPro_APP.aspx");
-        i.putExtra("com.quabelor.aijiaw.activity.webview.title_string", "定制流程");
+        i.putExtra(WebViewActivity.EXTRAS_URL, "http://m.shop.example/WX/CustomPro_APP.aspx");
+        i.putExtra(WebViewActivity.EXTRAS_TITLE, "定制流程");
         startActivity(i);
         finish();
     }

@@ -492,12 +492,12 @@ public class DesignDetailActivity extends SecondLevelActivity implements Observa
                     break;
                 }
                 Intent i = new Intent(this, ApartmentLayoutActivity.class);
-                i.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.building.name", mBuildingName);
-                i.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.building.info", mBuildingInfo);
+                i.putExtra(ApartmentLayoutActivity.EXTRAS_BUILDING_NAME, mBuildingName);
+                i.putExtra(ApartmentLayoutActivity.EXTRAS_BUILDING_INFO, mBuildingInfo);
                 // Hands the model with the recalculated prices and selections to
                 // ApartmentLayoutActivity, then closes this screen.
-                i.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.id", plan.getLayoutId());
-                i.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.plan.model", plan);
+                i.putExtra(ApartmentLayoutActivity.EXTRAS_PROPERTY_LAYOUT_ID, plan.getLayoutId());
+                i.putExtra(ApartmentLayoutActivity.EXTRAS_PLAN_MODEL, plan);
                 startActivity(i);
                 finish();
                 break;

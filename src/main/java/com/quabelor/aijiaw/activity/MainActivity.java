@@ -411,9 +411,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             }
         } else if (v == mOnlineService) {
             Intent i = new Intent(this, WebViewActivity.class);
-            i.putExtra("com.quabelor.aijiaw.activity.webview.url", "http://m.store.example/wx/QiaoPage.aspx");
-            i.putExtra("com.quabelor.aijiaw.activity.webview.is.load.local", true);
-            i.putExtra("com.quabelor.aijiaw.activity.webview.title_string", "在线客服");
+            i.putExtra(WebViewActivity.EXTRAS_URL, "http://m.store.example/wx/QiaoPage.aspx");
+            i.putExtra(WebViewActivity.EXTRAS_IS_LOAD_LOCAL, true);
+            i.putExtra(WebViewActivity.EXTRAS_TITLE, "在线客服");
             startActivity(i);
         } else if (v == mScan) {
             // The popup is anchored at the bottom, and the blur view plays the show animation.

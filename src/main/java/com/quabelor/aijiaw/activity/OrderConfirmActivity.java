@@ -456,7 +456,7 @@ public class OrderConfirmActivity extends BaseActivity {
             public void onCancel() {
                 Intent i = new Intent(OrderConfirmActivity.this, MainActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                i.putExtra("com.quabelor.aijiaw.activity_order_detail.MainActivity.open.fragment", FlashGoFragment.TAG);
+                i.putExtra(MainActivity.EXTRAS_OPEN_FRAGMENT, FlashGoFragment.TAG);
                 startActivity(i);
                 mConfirmDialog.dismiss();
             }

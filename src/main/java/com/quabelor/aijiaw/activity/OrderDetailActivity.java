@@ -171,7 +171,7 @@ public class OrderDetailActivity extends BaseActivity {
                 // Clearing the task stops Back from returning to this order. The extra tells
                 // MainActivity which fragment to open.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                i.putExtra("com.quabelor.aijiaw.activity_order_detail.MainActivity.open.fragment", FlashGoFragment.TAG);
+                i.putExtra(MainActivity.EXTRAS_OPEN_FRAGMENT, FlashGoFragment.TAG);
                 startActivity(i);
                 mConfirmDialog.dismiss();
             }

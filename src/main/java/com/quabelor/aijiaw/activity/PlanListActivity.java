@@ -111,7 +111,7 @@ public class PlanListActivity extends SecondLevelActivity {
             @Override
             public void onSuccess(Object o) {
                 Intent intent = new Intent(PlanListActivity.this, ApartmentLayoutActivity.class);
-                intent.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.plan.model", (PlanDetailModel) o);
+                intent.putExtra(ApartmentLayoutActivity.EXTRAS_PLAN_MODEL, (PlanDetailModel) o);
                 startActivity(intent);
             }
 

@@ -123,7 +123,7 @@ public class PromotionOderActivity extends BaseActivity {
                 // NEW_TASK with CLEAR_TASK empties the back stack, so Back from MainActivity does
                 // not return here. The extra selects the fragment to open.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.putExtra("com.quabelor.aijiaw.activity_order_detail.MainActivity.open.fragment", FlashGoFragment.TAG);
+                intent.putExtra(MainActivity.EXTRAS_OPEN_FRAGMENT, FlashGoFragment.TAG);
                 startActivity(intent);
                 mConfirmDialog.dismiss();
             }

@@ -101,8 +101,8 @@ public class RegisterActivity extends BaseActivity {
     @Event(R.id.tv_read_agreement)
     private void openAgreement(View v) {
         Intent i = new Intent(this, WebViewActivity.class);
-        i.putExtra("com.quabelor.aijiaw.activity.webview.title_string", "爱家网用户协议");
-        i.putExtra("com.quabelor.aijiaw.activity.webview.url", "http://test.homesite.example/wx/Agreement.aspx");
+        i.putExtra(WebViewActivity.EXTRAS_TITLE, "爱家网用户协议");
+        i.putExtra(WebViewActivity.EXTRAS_URL, "http://test.homesite.example/wx/Agreement.aspx");
         startActivity(i);
     }
 
@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseActivity {
                                         @Override
                                         public void onSuccess(Object result) {
                                             Intent i = new Intent(RegisterActivity.this, MainActivity.class);
-                                            i.putExtra("com.quabelor.aijiaw.activity_order_detail.MainActivity.open.fragment", PersonalFragment.TAG);
+                                            i.putExtra(MainActivity.EXTRAS_OPEN_FRAGMENT, PersonalFragment.TAG);
                                             startActivity(i);
                                             UIUtil.toast(RegisterActivity.this, "注册成功");
                                         }

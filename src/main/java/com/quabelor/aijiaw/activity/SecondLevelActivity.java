@@ -27,16 +27,16 @@ public class SecondLevelActivity extends BaseActivity{
         // Clearing the task leaves MainActivity as the only activity, opened on the fragment named
         // by mHomeFragmentTag.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        i.putExtra("com.quabelor.aijiaw.activity_order_detail.MainActivity.open.fragment", mHomeFragmentTag);
+        i.putExtra(MainActivity.EXTRAS_OPEN_FRAGMENT, mHomeFragmentTag);
         startActivity(i);
     }
 
     @Event(R.id.title_leftImg)
     private void onLineService(View view){
         Intent i = new Intent(this,WebViewActivity.class);
-        i.putExtra("com.quabelor.aijiaw.activity.webview.url", "http://m.shop.example/wx/QiaoPage.aspx");
-        i.putExtra("com.quabelor.aijiaw.activity.webview.is.load.local",true);
-        i.putExtra("com.quabelor.aijiaw.activity.webview.title_string","在线客服");
+        i.putExtra(WebViewActivity.EXTRAS_URL, "http://m.shop.example/wx/QiaoPage.aspx");
+        i.putExtra(WebViewActivity.EXTRAS_IS_LOAD_LOCAL,true);
+        i.putExtra(WebViewActivity.EXTRAS_TITLE,"在线客服");
         startActivity(i);
         // Finishes this screen, so back from the web view skips it.
         finish();

@@ -67,8 +67,8 @@ public class SettingActivity extends BaseActivity {
                             // time even if the update was never installed.
                             CacheService.setVersion(SettingActivity.this, version);
                             Intent i = new Intent(SettingActivity.this, WebViewActivity.class);
-                            i.putExtra("com.quabelor.aijiaw.activity.webview.url", mVersionModel.getDown());
-                            i.putExtra("com.quabelor.aijiaw.activity.webview.is.load.local", false);
+                            i.putExtra(WebViewActivity.EXTRAS_URL, mVersionModel.getDown());
+                            i.putExtra(WebViewActivity.EXTRAS_IS_LOAD_LOCAL, false);
                             startActivity(i);
                         }
                     });

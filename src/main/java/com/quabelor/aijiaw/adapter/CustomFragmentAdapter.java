@@ -123,8 +123,8 @@ public class CustomFragmentAdapter extends ArrayAdapter<CustomDoorBase> {
                             break;
                         case 1:
                             Intent i = new Intent(mContext, WebViewActivity.class);
-                            i.putExtra("com.quabelor.aijiaw.activity.webview.url", topPoster.getUrl());
-                            i.putExtra("com.quabelor.aijiaw.activity.webview.title_string", "活动详情");
+                            i.putExtra(WebViewActivity.EXTRAS_URL, topPoster.getUrl());
+                            i.putExtra(WebViewActivity.EXTRAS_TITLE, "活动详情");
                             mContext.startActivity(i);
                             break;
                     }
@@ -510,8 +510,8 @@ public class CustomFragmentAdapter extends ArrayAdapter<CustomDoorBase> {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(mContext, WebViewActivity.class);
-                i.putExtra("com.quabelor.aijiaw.activity.webview.url", "http://m.storefront.example/wx/SPCustom.aspx");
-                i.putExtra("com.quabelor.aijiaw.activity.webview.title_string", "定制攻略");
+                i.putExtra(WebViewActivity.EXTRAS_URL, "http://m.storefront.example/wx/SPCustom.aspx");
+                i.putExtra(WebViewActivity.EXTRAS_TITLE, "定制攻略");
                 mContext.startActivity(i);
             }
         });

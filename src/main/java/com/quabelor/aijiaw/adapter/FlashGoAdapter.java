@@ -72,9 +72,9 @@ public class FlashGoAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
 
                 case FlashGoModel.TYPE_CLASSIC:
                     intent = new Intent(mContext, PropertyLayoutListActivity.class);
-                    intent.putExtra("com.quabelor.aijiaw.activity_order_detail.property.layout.list.property.building.name",
+                    intent.putExtra(PropertyLayoutListActivity.EXTRAS_BUILDING_NAME,
                             ((ClassicLayoutModel) flashGoModel).getPropertyName());
-                    intent.putExtra("com.quabelor.aijiaw.activity_order_detail.property.layout.list.property.id",
+                    intent.putExtra(PropertyLayoutListActivity.EXTRAS_PROPERTY_ID,
                             ((ClassicLayoutModel) flashGoModel).getPropertyID());
                     break;
 
@@ -212,9 +212,9 @@ public class FlashGoAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
                             public void onItemClick(int position) {
 
                                 Intent intent = new Intent(mContext, ApartmentLayoutActivity.class);
-                                intent.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.building.info", info);
-                                intent.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.building.name", name);
-                                intent.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.id", id);
+                                intent.putExtra(ApartmentLayoutActivity.EXTRAS_BUILDING_INFO, info);
+                                intent.putExtra(ApartmentLayoutActivity.EXTRAS_BUILDING_NAME, name);
+                                intent.putExtra(ApartmentLayoutActivity.EXTRAS_PROPERTY_LAYOUT_ID, id);
                                 mContext.startActivity(intent);
                             }
                         });
@@ -359,29 +359,29 @@ public class FlashGoAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
                 case FlashGoModel.TYPE_PROPERTY:
                     mIntent = new Intent(mContext, PropertyLayoutListActivity.class);
                     // 跳到楼盘的户型列表
-                    mIntent.putExtra("com.quabelor.aijiaw.activity_order_detail.property.layout.list.property.id",
+                    mIntent.putExtra(PropertyLayoutListActivity.EXTRAS_PROPERTY_ID,
                             ((PropertyModel) mChild).getId());
-                    mIntent.putExtra("com.quabelor.aijiaw.activity_order_detail.property.layout.list.property.building.name",
+                    mIntent.putExtra(PropertyLayoutListActivity.EXTRAS_BUILDING_NAME,
                             ((PropertyModel) mChild).getName());
                     break;
 
                 case FlashGoModel.TYPE_CLASSIC:
                     mIntent = new Intent(mContext, DesignDetailActivity.class);
-                    mIntent.putExtra("com.quabelor.aijiaw.activity_order_detail.design.detail.building.name",
+                    mIntent.putExtra(DesignDetailActivity.EXTRAS_BUILDING_NAME,
                             ((ClassicLayoutModel) mParent).getPropertyName());
-                    mIntent.putExtra("com.quabelor.aijiaw.activity_order_detail.design.detail.layout.building.info",
+                    mIntent.putExtra(DesignDetailActivity.EXTRAS_BUILDING_INFO,
                             ((ClassicLayoutModel) mParent).getPropertyLayoutName());
-                    mIntent.putExtra("com.quabelor.aijiaw.activity_order_detail.design.activity_order_detail.plan.id",
+                    mIntent.putExtra(DesignDetailActivity.EXTRAS_PLAN_ID,
                             ((LayoutApartmentModel) mChild).getProductID());
                     break;
 
                 case FlashGoModel.TYPE_NATIONAL_CLASSIC:
                     mIntent = new Intent(mContext, ApartmentLayoutActivity.class);
-                    mIntent.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.id",
+                    mIntent.putExtra(ApartmentLayoutActivity.EXTRAS_PROPERTY_LAYOUT_ID,
                             ((NationalClassicLayout) mChild).getLayoutId());
-                    mIntent.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.building.info",
+                    mIntent.putExtra(ApartmentLayoutActivity.EXTRAS_BUILDING_INFO,
                             ((NationalClassicLayout) mChild).getName());
-                    mIntent.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.building.name",
+                    mIntent.putExtra(ApartmentLayoutActivity.EXTRAS_BUILDING_NAME,
                             "全国经典户型欣赏");
                     break;
             }

@@ -93,9 +93,9 @@ public class NationalLayoutAdapter extends BaseRecyclerAdapter<RecyclerView.View
         Intent intent = new Intent(mContext, ApartmentLayoutActivity.class);
         // PropertyLayoutListAdapter uses the same key strings to start ApartmentLayoutActivity.
         // The info key carries the item name.
-        intent.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.id",
+        intent.putExtra(ApartmentLayoutActivity.EXTRAS_PROPERTY_LAYOUT_ID,
             mModels.get(position).getLayoutId());
-        intent.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.building.info",
+        intent.putExtra(ApartmentLayoutActivity.EXTRAS_BUILDING_INFO,
             mModels.get(position).getName());
         mContext.startActivity(intent);
       }

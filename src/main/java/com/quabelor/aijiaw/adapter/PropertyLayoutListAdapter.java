@@ -90,13 +90,13 @@ public class PropertyLayoutListAdapter extends BaseRecyclerAdapter<RecyclerView.
         Intent intent = new Intent(mContext, ApartmentLayoutActivity.class);
         // NationalLayoutAdapter uses the same id and info keys. This adapter also sends the
         // building name.
-        intent.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.id",
+        intent.putExtra(ApartmentLayoutActivity.EXTRAS_PROPERTY_LAYOUT_ID,
             mModels.get(position).getId());
         // The context must be a PropertyLayoutListActivity. Any other context makes this cast
         // throw ClassCastException on click.
-        intent.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.building.name",
+        intent.putExtra(ApartmentLayoutActivity.EXTRAS_BUILDING_NAME,
             ((PropertyLayoutListActivity) mContext).mBuildingName);
-        intent.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.building.info",
+        intent.putExtra(ApartmentLayoutActivity.EXTRAS_BUILDING_INFO,
             mModels.get(position).getName());
         mContext.startActivity(intent);
       }

@@ -102,8 +102,8 @@ public class PropertyListAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
                 //楼盘跳楼层
                 Intent intent = new Intent(mContext, PropertyLayoutListActivity.class);
                 // The keys are plain strings, and the receiving activity must read exactly these.
-                intent.putExtra("com.quabelor.aijiaw.activity_order_detail.property.layout.list.property.id", mModels.get(position).getId());
-                intent.putExtra("com.quabelor.aijiaw.activity_order_detail.property.layout.list.property.building.name", mModels.get(position).getName());
+                intent.putExtra(PropertyLayoutListActivity.EXTRAS_PROPERTY_ID, mModels.get(position).getId());
+                intent.putExtra(PropertyLayoutListActivity.EXTRAS_BUILDING_NAME, mModels.get(position).getName());
                 mContext.startActivity(intent);
             }
         });

@@ -117,7 +117,7 @@ public class RegionLevelAdapter extends RecyclerView.Adapter<RegionLevelAdapter.
                         Intent intent = new Intent(mContext, MainActivity.class);
                         // The chosen region goes back as the activity result with RESULT_OK. The
                         // context must be a RegionChooseActivity, which is cast and finished.
-                        intent.putExtra("com.quabelor.aijiaw.activity_order_detail.MainActivity.region", region);
+                        intent.putExtra(MainActivity.EXTRAS_REGION, region);
                         ((RegionChooseActivity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((RegionChooseActivity) mContext).finish();
                     }

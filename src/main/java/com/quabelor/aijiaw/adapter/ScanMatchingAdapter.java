@@ -113,8 +113,8 @@ public class ScanMatchingAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
 
                 // These extra keys must be the same strings ApartmentLayoutActivity reads, or it
                 // gets no id or name.
-                i.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.id", Integer.valueOf(mModels.get(current).getLayoutid()));
-                i.putExtra("com.quabelor.aijiaw.activity_order_detail.apartment.layout.building.name", mModels.get(current).getName());
+                i.putExtra(ApartmentLayoutActivity.EXTRAS_PROPERTY_LAYOUT_ID, Integer.valueOf(mModels.get(current).getLayoutid()));
+                i.putExtra(ApartmentLayoutActivity.EXTRAS_BUILDING_NAME, mModels.get(current).getName());
 
                 mContext.startActivity(i);
             }

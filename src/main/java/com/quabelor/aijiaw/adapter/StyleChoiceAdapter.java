@@ -115,7 +115,7 @@ public class StyleChoiceAdapter extends BaseRecyclerAdapter {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(mContext, DesignDetailActivity.class);
-                i.putExtra("com.quabelor.aijiaw.activity_order_detail.design.activity_order_detail.plan.id", model.getPlanId());
+                i.putExtra(DesignDetailActivity.EXTRAS_PLAN_ID, model.getPlanId());
                 mContext.startActivity(i);
             }
         });

@@ -59,7 +59,7 @@ public class EditPasswordFragment extends BaseFragment {
                                 @Override
                                 public void onSuccess(Object o) {
                                     Intent i = new Intent(getActivity(), MainActivity.class);
-                                    i.putExtra("com.quabelor.aijiaw.activity_order_detail.MainActivity.open.fragment", LoggedFragment.TAG);
+                                    i.putExtra(MainActivity.EXTRAS_OPEN_FRAGMENT, LoggedFragment.TAG);
                                     startActivity(i);
                                 }
 

@@ -107,7 +107,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
                 // Clearing the task removes this activity and the payment screens beneath it
                 // before MainActivity starts.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.putExtra("com.quabelor.aijiaw.activity_order_detail.MainActivity.open.fragment", FlashGoFragment.TAG);
+                intent.putExtra(MainActivity.EXTRAS_OPEN_FRAGMENT, FlashGoFragment.TAG);
                 startActivity(intent);
                 mConfirmDialog.dismiss();
                 finish();
@@ -134,7 +134,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
                 intent = new Intent(this, OrderConfirmActivity.class);
                 // Only order confirmation receives the result, and it is true only for errCode 0.
                 // Cancel and failure both pass false.
-                intent.putExtra(" com.quabelor.aijiaw.activity.orderConfirm.pay.state", resp.errCode == 0);
+                intent.putExtra(OrderConfirmActivity.EXTRA_PAY_STATE, resp.errCode == 0);
                 break;
             case 1:
                 //跳转到订单详情
