@@ -12,7 +12,7 @@ public class PayInfoModel extends BaseModel {
      * Exposed through getBank/setBank; starts empty, yet the setter keeps whatever list it
      * receives, null included.
      */
-    private List<BankModel> blankList = new ArrayList<>();
+    private List<BankModel> bankList = new ArrayList<>();
     private String refundMessage;
     private String voucher;
     /**
@@ -45,11 +45,11 @@ public class PayInfoModel extends BaseModel {
     }
 
     public List<BankModel> getBank() {
-        return blankList;
+        return bankList;
     }
 
-    public void setBank(List<BankModel> blankList) {
-        this.blankList = blankList;
+    public void setBank(List<BankModel> bankList) {
+        this.bankList = bankList;
     }
 
     public InsuranceMessage getInsuranceMessage() {
