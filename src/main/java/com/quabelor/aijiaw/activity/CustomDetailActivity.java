@@ -167,7 +167,7 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
         initViewPager();
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewPager.getLayoutParams();
-        int iniHeight = ViewUtils.setRecyclerViewHeightBasedOnChildren1(listview);
+        int iniHeight = ViewUtils.setRecyclerViewHeightBasedOnChildren(listview);
         params.height = iniHeight;
         viewPager.setLayoutParams(params);
 

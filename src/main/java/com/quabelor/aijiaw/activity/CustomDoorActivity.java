@@ -547,9 +547,9 @@ public class CustomDoorActivity extends BaseActivity implements View.OnClickList
                                 // Series nodes carry ProductCategoryID as their id. The click
                                 // handler parses it with Integer.valueOf, so it must be a numeric
                                 // string.
-                                TreeNodeHolder.IconTreeItem childItem1 = new TreeNodeHolder.IconTreeItem(j, treeFunctionList.get(i).getSeriesList().get(j).getCategoryName(), treeFunctionList.get(i).getSeriesList().get(j).getProductCategoryID());
-                                TreeNode childNode1 = new TreeNode(childItem1).setViewHolder(new TreeNodeHolder(mContext, false));
-                                parentNode.addChild(childNode1);
+                                TreeNodeHolder.IconTreeItem childItem = new TreeNodeHolder.IconTreeItem(j, treeFunctionList.get(i).getSeriesList().get(j).getCategoryName(), treeFunctionList.get(i).getSeriesList().get(j).getProductCategoryID());
+                                TreeNode childNode = new TreeNode(childItem).setViewHolder(new TreeNodeHolder(mContext, false));
+                                parentNode.addChild(childNode);
                             }
                         }
                         root.addChild(parentNode);

@@ -166,7 +166,7 @@ public class DesignDetailActivity extends SecondLevelActivity implements Observa
         initViewPager();
         initListener();
 
-        fetchPlanList(mPlanID);
+        fetchPlanDetail(mPlanID);
     }
 
     private int mPlanID;
@@ -178,7 +178,7 @@ public class DesignDetailActivity extends SecondLevelActivity implements Observa
 
     private void getIntentExtra()
     {
-        // -1 means no id was passed, and fetchPlanList then skips the request.
+        // -1 means no id was passed, and fetchPlanDetail then skips the request.
         mPlanID = getIntent().getIntExtra(EXTRAS_PLAN_ID, -1);
         // When present, this plan's prices and selections take precedence over the fetched
         // defaults for display and initial tree selection. The item lists always come from the
@@ -318,7 +318,7 @@ public class DesignDetailActivity extends SecondLevelActivity implements Observa
         mPostPlan.setOnClickListener(this);
     }
 
-    private void fetchPlanList(int planID)
+    private void fetchPlanDetail(int planID)
     {
         // Checks the field, not the parameter. The two only match because onCreate passes mPlanID.
         if (mPlanID > -1)
@@ -368,7 +368,7 @@ public class DesignDetailActivity extends SecondLevelActivity implements Observa
         mRVAdapter.injectData(model.getDetailPic());
         // Records the picture page height so onPageSelected can restore it when returning to page
         // 0.
-        mHeightMap.put(0, ViewUtils.setRecyclerViewHeightBasedOnChildren1(mRecyclerView));
+        mHeightMap.put(0, ViewUtils.setRecyclerViewHeightBasedOnChildren(mRecyclerView));
         mViewPager.getLayoutParams().height = mHeightMap.get(0);
 
         mWebView.loadUrl(model.getSpUrl());

@@ -74,12 +74,11 @@ public class PlanListActivity extends SecondLevelActivity {
     }
 
     /**
-     * The parameter hides the field of the same name. Ids below 0, including the -1 default, send
-     * no request.
+     * Ids below 0, including the -1 default, send no request.
      */
-    private void fetchPlanList(int mApartmentId) {
-        if (mApartmentId > -1) {
-            mHttpCancel = HttpService.getPlanList(this, mPageIndexManager, mApartmentId,
+    private void fetchPlanList(int apartmentId) {
+        if (apartmentId > -1) {
+            mHttpCancel = HttpService.getPlanList(this, mPageIndexManager, apartmentId,
                     new HttpService.HttpCallback() {
                         @Override
                         public void onSuccess(Object o) {

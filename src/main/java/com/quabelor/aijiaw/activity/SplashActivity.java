@@ -73,22 +73,22 @@ public class SplashActivity extends BaseActivity
 	 */
 	private void init()
 	{
-		int metrix = GScreenUtils.getScreenWidth(this);
+		int screenWidth = GScreenUtils.getScreenWidth(this);
 
 		/**Logo*/
-		mIcon.getLayoutParams().width = metrix / 3;
-		mIcon.getLayoutParams().height = metrix / 3;
+		mIcon.getLayoutParams().width = screenWidth / 3;
+		mIcon.getLayoutParams().height = screenWidth / 3;
 
 		/**剪切图片*/
 		mProcess = GAndroidUtil.px2dip(this, 1500f);
 
 		/**动画*/
-		mAnimationView.getLayoutParams().width = metrix * 3 / 4;
+		mAnimationView.getLayoutParams().width = screenWidth * 3 / 4;
 		mAnimationView.getLayoutParams().height = mAnimationView.getLayoutParams().width * 10 / 24;
 		mClipDrawable = (ClipDrawable) mAnimationView.getDrawable();
 
 		/**版权声明*/
-		mCopyright.getLayoutParams().width = metrix / 3;
+		mCopyright.getLayoutParams().width = screenWidth / 3;
 		mCopyright.getLayoutParams().height = mCopyright.getLayoutParams().width / 13;
 	}
 

@@ -42,7 +42,7 @@ public class CustomFragmentAdapter extends ArrayAdapter<CustomDoorBase> {
     private List<CustomDoorBase> data;
     private List<CustomDoorTopPoster> topPosters;
     private List<CustomDoorSpaceType> spaceTypes;
-    List<String> temp = new ArrayList<>();
+    List<String> posterUrls = new ArrayList<>();
     private LayoutInflater mInflater;
 
     public CustomFragmentAdapter(Context context, List<CustomDoorBase> objects) {
@@ -60,9 +60,9 @@ public class CustomFragmentAdapter extends ArrayAdapter<CustomDoorBase> {
             spaceTypes = objects.get(0).getSpaceTypeList();
 
             for (int i = 0; i < topPosters.size(); i++) {
-                // temp holds the full banner URLs in the same order as topPosters. The banner
+                // posterUrls holds the full banner URLs in the same order as topPosters. The banner
                 // click handler relies on that order.
-                temp.add(HttpConstant.PIC_URL_PROTOCOL + topPosters.get(i).getPIC());
+                posterUrls.add(HttpConstant.PIC_URL_PROTOCOL + topPosters.get(i).getPIC());
             }
         }
     }
@@ -97,7 +97,7 @@ public class CustomFragmentAdapter extends ArrayAdapter<CustomDoorBase> {
                 public PosterViewHolder createHolder() {
                     return new PosterViewHolder();
                 }
-            }, temp)
+            }, posterUrls)
                     .setPageIndicator(new int[]{R.drawable.oval_white_view_pager_tag, R.drawable.oval_selected_view_pager_tag})
                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
                     .startTurning(3000)
@@ -111,7 +111,7 @@ public class CustomFragmentAdapter extends ArrayAdapter<CustomDoorBase> {
                 @Override
                 public void onItemClick(int position) {
                     // This position is the banner page index, not the list row. It lines up with
-                    // topPosters because temp was filled from the same list in the same order.
+                    // topPosters because posterUrls was filled from the same list in the same order.
                     CustomDoorTopPoster topPoster = topPosters.get(position);
                     // ShowType must be a numeric string, or Integer.valueOf throws. Values other
                     // than 0 and 1 do nothing on click.

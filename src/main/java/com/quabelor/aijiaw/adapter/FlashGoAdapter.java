@@ -329,8 +329,8 @@ public class FlashGoAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
         private List<SimpleDraweeView> frescoList = new ArrayList<>();
         private List<TextView> nameList = new ArrayList<>();
 
-        public ViewHolder(View arg0) {
-            super(arg0);
+        public ViewHolder(View itemView) {
+            super(itemView);
         }
     }
 

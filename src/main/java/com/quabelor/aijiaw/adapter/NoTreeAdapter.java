@@ -62,8 +62,8 @@ public class NoTreeAdapter extends ArrayAdapter<noTreeModel> {
         private TextView tx;
         private RelativeLayout layout;
 
-        public ViewHolder(View ve) {
-            this.view = ve;
+        public ViewHolder(View view) {
+            this.view = view;
         }
 
         public TextView getTx() {

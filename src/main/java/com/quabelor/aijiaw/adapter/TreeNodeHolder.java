@@ -118,14 +118,11 @@ public class TreeNodeHolder extends TreeNode.BaseNodeViewHolder<TreeNodeHolder.I
         public String text;
         public String id;
 
-        /**
-         * The int argument is stored in pos, and stringId is stored in id.
-         */
-        public IconTreeItem(int id, String text, String stringId) {
+        public IconTreeItem(int pos, String text, String id) {
 
-            this.pos = id;
+            this.pos = pos;
             this.text = text;
-            this.id = stringId;
+            this.id = id;
         }
 
         public int getPos() {

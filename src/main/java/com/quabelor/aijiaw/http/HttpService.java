@@ -209,11 +209,11 @@ public class HttpService {
                     List<ClassicLayoutModel> list = JSON.parseArray(jsonObject.get("Data").toString(), ClassicLayoutModel.class);
                     for (int i = 0; i < jsonArray.size(); i++) {
                         com.alibaba.fastjson.JSONObject obs = jsonArray.getJSONObject(i);
-                        List<LayoutApartmentModel> list1 = JSON.parseArray(obs.get("LayoutApartment").toString(), LayoutApartmentModel.class);
-                        List<String> list2 = JSON.parseArray(obs.get("CarouselUrl").toString(), String.class);
+                        List<LayoutApartmentModel> apartments = JSON.parseArray(obs.get("LayoutApartment").toString(), LayoutApartmentModel.class);
+                        List<String> carouselUrls = JSON.parseArray(obs.get("CarouselUrl").toString(), String.class);
                         list.get(i).setType(FlashGoModel.TYPE_CLASSIC);
-                        list.get(i).setApartments(list1);
-                        list.get(i).setCarouselurl(list2);
+                        list.get(i).setApartments(apartments);
+                        list.get(i).setCarouselurl(carouselUrls);
                     }
                     if (callback != null) callback.onSuccess(list);
                 } catch (JSONException e) {

@@ -17,11 +17,7 @@ public class ClassicLayoutModel extends FlashGoModel {
      * the getters return null.
      */
     private List<String> CarouselUrl = new ArrayList<>();
-    /**
-     * Inside this class the simple name LayoutApartmentModel means this field, since a variable
-     * wins over a type of the same name.
-     */
-    private List<LayoutApartmentModel> LayoutApartmentModel = new ArrayList<>();
+    private List<LayoutApartmentModel> LayoutApartment = new ArrayList<>();
 
     public int getPropertyID() {
         return PropertyID;
@@ -64,10 +60,10 @@ public class ClassicLayoutModel extends FlashGoModel {
     }
 
     public List<LayoutApartmentModel> getApartments() {
-        return LayoutApartmentModel;
+        return LayoutApartment;
     }
 
-    public void setApartments(List<LayoutApartmentModel> ApartmentModels) {
-        this.LayoutApartmentModel = ApartmentModels;
+    public void setApartments(List<LayoutApartmentModel> apartments) {
+        this.LayoutApartment = apartments;
     }
 }

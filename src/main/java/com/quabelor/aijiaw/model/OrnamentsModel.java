@@ -7,13 +7,13 @@ import java.util.List;
  * A FurnitureModel that also holds a nested list of further OrnamentsModel items.
  */
 public class OrnamentsModel extends FurnitureModel {
-    private List<OrnamentsModel> mOrnamentsModel = new ArrayList<>();
+    private List<OrnamentsModel> mOrnamentsList = new ArrayList<>();
 
     public List<OrnamentsModel> getOrnamentsList() {
-        return mOrnamentsModel;
+        return mOrnamentsList;
     }
 
-    public void setOrnamentsList(List<OrnamentsModel> furnitureModels) {
-        mOrnamentsModel = furnitureModels;
+    public void setOrnamentsList(List<OrnamentsModel> ornamentsList) {
+        mOrnamentsList = ornamentsList;
     }
 }

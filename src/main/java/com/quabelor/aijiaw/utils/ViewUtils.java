@@ -12,7 +12,7 @@ public class ViewUtils {
     /**
      * 按全部子项的高度之和设置 RecyclerView 的高度(嵌在 ScrollView/ViewPager 里时用), 返回该高度
      */
-    public static int setRecyclerViewHeightBasedOnChildren1(RecyclerView recyclerView) {
+    public static int setRecyclerViewHeightBasedOnChildren(RecyclerView recyclerView) {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         int totalHeight = recyclerView.getPaddingTop() + recyclerView.getPaddingBottom();
         if (adapter != null) {
