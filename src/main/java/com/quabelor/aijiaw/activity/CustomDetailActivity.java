@@ -167,8 +167,7 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
         initViewPager();
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewPager.getLayoutParams();
-        int iniHeight = ViewUtils.setRecyclerViewHeightBasedOnChildren(listview);
-        params.height = iniHeight;
+        params.height = ViewUtils.setRecyclerViewHeightBasedOnChildren(listview);
         viewPager.setLayoutParams(params);
 
 

@@ -377,7 +377,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             leftBtn.setImageDrawable(getResources().getDrawable(R.mipmap.menu));
         } else if (v == mPersonalCenter) {
             // The user counts as logged in when a cached user model exists.
-            isLogged = CacheService.getUserModel(this) == null ? false : true;
+            isLogged = CacheService.getUserModel(this) != null;
             locateLayout.setVisibility(View.GONE);
             changeFragmentAnOnResume(isLogged ? LoggedFragment.TAG : PersonalFragment.TAG, null);
             mOpenTag = isLogged ? LoggedFragment.TAG : PersonalFragment.TAG;

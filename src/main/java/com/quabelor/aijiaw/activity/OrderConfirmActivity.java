@@ -167,7 +167,7 @@ public class OrderConfirmActivity extends BaseActivity {
     private List<PlanDetailModel> mPlanList = new ArrayList<>();
     private String[] mDownPaymentNames = new String[]{"20%", "30%", "40%", "50%", "60%"};
     private String[] mInstallmentNames = new String[]{"12个月", "18个月", "24个月", "36个月", "48个月", "60个月"};
-    private float[] mDownPaymentValues = new float[]{(float) 0.2, (float) 0.3, (float) 0.4, (float) 0.5, (float) 0.6};
+    private float[] mDownPaymentValues = new float[]{0.2f, 0.3f, 0.4f, 0.5f, 0.6f};
     private int[] mInstallmentValues = new int[]{12, 18, 24, 36, 48, 60};
     private List<InstallmentModel> mDownPayments = new ArrayList<>();
     private List<InstallmentModel> mInstallments = new ArrayList<>();
@@ -290,8 +290,6 @@ public class OrderConfirmActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     PayResult payResult = new PayResult((String) msg.obj);
-
-                    payResult.getResult();
 
                     String resultStatus = payResult.getResultStatus();
 

@@ -403,7 +403,6 @@ public class OrderDetailActivity extends BaseActivity {
                 // Message what 1 carries the Alipay result string from AlipayService.pay.
                 case 1:
                     PayResult payResult = new PayResult((String) msg.obj);
-                    payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
 
                     // Alipay result codes: 9000 means paid, 8000 means the result is still being

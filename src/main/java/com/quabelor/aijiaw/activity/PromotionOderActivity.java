@@ -282,7 +282,7 @@ public class PromotionOderActivity extends BaseActivity {
         } else {
             Logger.e("Aye", DateUtils.daysBetween(mPayDate, new Date())+"");
             //支付
-            if (Integer.valueOf(mState) == 0) {
+            if (mState == 0) {
                 if (mAliPay.isChecked()) {
                     AlipayService.pay(this, mModel.getOrderFormNo(), String.valueOf(mModel.getTotalPrice()), 1, mHandler);
                 } else {

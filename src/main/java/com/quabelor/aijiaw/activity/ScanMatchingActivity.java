@@ -287,8 +287,7 @@ public class ScanMatchingActivity extends SecondLevelActivity implements View.On
         final int reqHeight = (reqWidth * height) / width;
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
-        Bitmap bm = BitmapFactory.decodeFile(imgUrl, options);
-        return bm;
+        return BitmapFactory.decodeFile(imgUrl, options);
     }
 
     /**

@@ -102,7 +102,6 @@ public class SettingActivity extends BaseActivity {
             req.message = msg;
             // Shares to the WeChat Moments timeline rather than to a chat.
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
-            req.scene = SendMessageToWX.Req.WXSceneTimeline;
 
             ((BaseApplication) getApplicationContext()).mIWXAPI.sendReq(req);
         } else {

@@ -245,9 +245,6 @@ public class UserInfoFragment extends BaseFragment {
 				if (mAreaList.size() == 0) {
 					mAreaList = DbUtils.getInstance(getActivity()).getDbManager().selector(LocationModel.class)
 							.where("parentId", "=", mCityLocation.getId()).findAll();
-					for (int i = 0; i < mAreaList.size(); i++) {
-
-					}
 				}
 				showSpinnerWindow(view, (List) mAreaList);
 			} catch (DbException e) {
@@ -314,19 +311,19 @@ public class UserInfoFragment extends BaseFragment {
 				case R.id.cb_secrecy:
 					if (isChecked) {
 						mMale.setChecked(!isChecked);
-						mFemale.setChecked(isChecked ? false : true);
+						mFemale.setChecked(!isChecked);
 					}
 					break;
 				case R.id.cb_male:
 					if (isChecked) {
 						mSecrecy.setChecked(!isChecked);
-						mFemale.setChecked(isChecked ? false : true);
+						mFemale.setChecked(!isChecked);
 					}
 					break;
 				case R.id.cb_female:
 					if (isChecked) {
 						mSecrecy.setChecked(!isChecked);
-						mMale.setChecked(isChecked ? false : true);
+						mMale.setChecked(!isChecked);
 					}
 					break;
 			}

@@ -26,7 +26,7 @@ public class CacheService {
 	 * Default area, in memory only and never written to preferences.
 	 */
 	public static int sAreaId = 1;
-	public static String sAreaName = "北京市";;
+	public static String sAreaName = "北京市";
 	public static LocationModel sLocationModel;
 	private static float sVersion;
 
