@@ -159,7 +159,7 @@ public class CustomDoorActivity extends BaseActivity implements View.OnClickList
             // getInt returns 0 when childId is absent, so the first list is requested with
             // category 0.
             currentChildId = bundle.getInt("childId");//一级目录子项ID
-            type = bundle.getInt("type", 0);
+            type = bundle.getInt("type", Style);
             selectPosition = bundle.getInt("position", 0);//之前的选中位置
             styleId = bundle.getInt("styleId", 0);//优惠款式自定义必传的StyleId
             intentList.clear();

@@ -38,7 +38,7 @@ public class RegionChooseActivity extends BaseActivity {
     }
 
     private void initData() {
-        for (int i = 0x41; i <= 0x5a; i++) {
+        for (int i = 'A'; i <= 'Z'; i++) {
             mLetterList.add("" + (char) i);
         }
         mLetterList.add("清除");
@@ -91,7 +91,7 @@ public class RegionChooseActivity extends BaseActivity {
                         mProvinceList.add(new LocationModel()); // 首个空条目
                         tempList.addAll(DbUtils.getInstance(RegionChooseActivity.this).getDbManager()
                                 .selector(LocationModel.class).where("parentId", "=", 0).findAll());
-                        for (int i = 0x41; i <= 0x5a; i++) {  // 字母排序
+                        for (int i = 'A'; i <= 'Z'; i++) {  // 字母排序
                             LocationModel category = new LocationModel();
                             category.setType(1);
                             category.setName("" + (char) i);

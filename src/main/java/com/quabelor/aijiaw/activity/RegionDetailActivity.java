@@ -43,7 +43,7 @@ public class RegionDetailActivity extends BaseActivity implements RegionDetailAd
     }
 
     private void addWord(List<LocationModel> locationModelList) {
-        for (int i = 0x41; i <= 0x5A; i++){
+        for (int i = 'A'; i <= 'Z'; i++){
             LocationModel category = new LocationModel();
             category.setName(""+(char)i);
             category.setType(1);

@@ -182,13 +182,13 @@ public class CustomFragmentAdapter extends ArrayAdapter<CustomDoorBase> {
                     bundle.putString("rootId", spaceTypes.get(position - 1).getTypeName());
                     // TypeID must parse as an int, or the click throws.
                     bundle.putInt("childId", Integer.valueOf(spaceTypes.get(position - 1).getTypeID()));
-                    // The type code depends on the type name: 3 for the special-offer section, 1
-                    // otherwise. isFromBtn false tells the target this came from a list row, not
-                    // from the fourth header button.
+                    // The type code depends on the type name: Bargain for the special-offer
+                    // section, Function otherwise. isFromBtn false tells the target this came from
+                    // a list row, not from the fourth header button.
                     if (spaceTypes.get(position - 1).getTypeName().equals("特价专区")) {
-                        bundle.putInt("type", 3);
+                        bundle.putInt("type", CustomDoorActivity.Bargain);
                     } else {
-                        bundle.putInt("type", 1);
+                        bundle.putInt("type", CustomDoorActivity.Function);
                     }
 
                     bundle.putBoolean("isFromBtn", false);
@@ -489,7 +489,7 @@ public class CustomFragmentAdapter extends ArrayAdapter<CustomDoorBase> {
             public void onClick(View v) {
                 Intent style = new Intent(mContext, CustomDoorActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 0);
+                bundle.putInt("type", CustomDoorActivity.Style);
                 bundle.putString("rootId", "风格定制");
                 style.putExtras(bundle);
                 mContext.startActivity(style);
@@ -500,7 +500,7 @@ public class CustomFragmentAdapter extends ArrayAdapter<CustomDoorBase> {
             public void onClick(View v) {
                 Intent sub = new Intent(mContext, CustomDoorActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 2);
+                bundle.putInt("type", CustomDoorActivity.CustomDoor);
                 bundle.putString("rootId", "柜门定制");
                 sub.putExtras(bundle);
                 mContext.startActivity(sub);
@@ -520,7 +520,7 @@ public class CustomFragmentAdapter extends ArrayAdapter<CustomDoorBase> {
             public void onClick(View v) {
                 Intent sub = new Intent(mContext, CustomDoorActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 3);
+                bundle.putInt("type", CustomDoorActivity.Bargain);
                 bundle.putBoolean("isFromBtn", true);
                 bundle.putString("rootId", "特价专区");
                 sub.putExtras(bundle);

@@ -61,8 +61,8 @@ public class StyleCustomAdapter extends RecyclerView.Adapter<StyleCustomAdapter.
             public void onClick(View v) {
                 Intent i = new Intent(mContext, CustomDoorActivity.class);
                 Bundle bundle = new Bundle();
-                // CustomDoorActivity gets type 4. rootId carries the style name, not an id.
-                bundle.putInt("type", 4);
+                // CustomDoorActivity gets type StyleCategory. rootId carries the style name, not an id.
+                bundle.putInt("type", CustomDoorActivity.StyleCategory);
                 bundle.putString("rootId", model.getStyleName());
                 // Integer.valueOf gives the value as an int extra under "styleId".
                 bundle.putInt("styleId", Integer.valueOf(model.getStyleID()));

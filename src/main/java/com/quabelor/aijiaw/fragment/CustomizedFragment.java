@@ -179,7 +179,7 @@ public class CustomizedFragment extends BaseFragment implements View.OnClickList
                 bundle.putString("rootId", currentTitle);
                 bundle.putInt("childId", currentChildId);
                 bundle.putInt("position", position);
-                bundle.putInt("type", 1);
+                bundle.putInt("type", CustomDoorActivity.Function);
                 sub.putExtras(bundle);
                 drawerLayout.closeDrawer(menuLayout);
                 mContext.startActivity(sub);
