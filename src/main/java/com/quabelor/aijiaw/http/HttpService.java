@@ -763,7 +763,7 @@ public class HttpService {
                 Logger.e("Aye", "提交订单 " + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    List<PostOrderModel> models = JSONArray.parseArray(jsonObject.getString("Data").toString(), PostOrderModel.class);
+                    List<PostOrderModel> models = JSONArray.parseArray(jsonObject.getString("Data"), PostOrderModel.class);
 
                     if (callback != null) callback.onSuccess(models);
                 } catch (JSONException e) {
