@@ -60,6 +60,13 @@ public class DesignDetailTest {
         return boxes;
     }
 
+    /** Taps the post button and returns the plan the layout screen is started with. */
+    private static PlanDetailModel post(Activity detail) {
+        detail.findViewById(R.id.tv_post_plan).performClick();
+        return (PlanDetailModel) shadowOf(detail).getNextStartedActivity()
+                .getSerializableExtra(ApartmentLayoutActivity.EXTRAS_PLAN_MODEL);
+    }
+
     /** A finger's tap: a disabled box takes none. */
     private static void tap(View view) {
         if (view.isEnabled()) view.performClick();
@@ -118,9 +125,7 @@ public class DesignDetailTest {
         tap(boxes.get("绿植盆栽"));
         assertEquals("¥6200", text(detail, R.id.tv_total_price));
 
-        detail.findViewById(R.id.tv_post_plan).performClick();
-        PlanDetailModel edited = (PlanDetailModel) shadowOf(detail).getNextStartedActivity()
-                .getSerializableExtra(ApartmentLayoutActivity.EXTRAS_PLAN_MODEL);
+        PlanDetailModel edited = post(detail);
         assertEquals(6200f, edited.getPrice(), 0);
         assertEquals(1, edited.getOrnaments().getOrnamentsList().size());
         assertEquals(0, edited.getRenovation().getRenovationList().size());
@@ -158,9 +163,7 @@ public class DesignDetailTest {
                 .putExtra(DesignDetailActivity.EXTRAS_PLAN_ID, 1).putExtra(DesignDetailActivity.EXTRAS_PLAN_MODEL, edited));
         ServerSupport.await(() -> text(detail, R.id.tv_design_detail_name).length() > 0);
         assertEquals("¥6350", text(detail, R.id.tv_total_price));
-        detail.findViewById(R.id.tv_post_plan).performClick();
-        PlanDetailModel posted = (PlanDetailModel) shadowOf(detail).getNextStartedActivity()
-                .getSerializableExtra(ApartmentLayoutActivity.EXTRAS_PLAN_MODEL);
+        PlanDetailModel posted = post(detail);
         assertEquals(6350f, posted.getPrice(), 0);
         assertEquals(0, posted.getRenovation().getRenovationList().size());
     }
